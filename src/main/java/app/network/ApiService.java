@@ -1,0 +1,69 @@
+package app.network;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+public interface ApiService {
+
+    public static final String API_POST_REQUEST = "gamepro/request2";
+
+    @GET("http://203.0.113.10/gamepro-participle/saveToken")
+    Call<ResponseBody> saveToken(@Query("cid") String cid, @Query("ime") String ime);
+
+    @GET("http://203.0.113.10/gamepro-participle/findAdviceList ")
+    Call<ResponseBody> findAdviceList(@Query("userId") String userId, @Query("beginDate") String beginDate,
+                                      @Query("dateSize") String dateSize);
+
+    @GET("http://203.0.113.10/gamepro-participle/readAdvice")
+    Call<ResponseBody> readAdvice(@Query("adviceId") String adviceId, @Query("userId") String userId,
+                                        @Query("oldDriverId") String oldDriverId);
+
+    @GET("http://203.0.113.10/gamepro-participle/pay")
+    Call<ResponseBody> pay(@Query("cid") String cid, @Query("content") String content);
+
+    /** request2 请求方式**/
+    @FormUrlEncoded
+    @POST(API_POST_REQUEST)
+    Call<ResponseBody> postRequest(@Field("body") String body);
+
+    @FormUrlEncoded
+    @POST(API_POST_REQUEST)
+    Call<ResponseBody> postRequest2(@Field("body") String body);
+    @FormUrlEncoded
+    @POST(API_POST_REQUEST)
+    Call<ResponseBody> postRequest3(@Field("body") String body);
+
+    @FormUrlEncoded
+    @POST(API_POST_REQUEST)
+    Call<ResponseBody> postRequest4(@Field("body") String body);
+
+    @FormUrlEncoded
+    @POST(API_POST_REQUEST)
+    Call<ResponseBody> postRequest5(@Field("body") String body);
+
+    @FormUrlEncoded
+    @POST(API_POST_REQUEST)
+    Call<ResponseBody> postRequest6(@Field("body") String body);
+
+    @FormUrlEncoded
+    @POST(API_POST_REQUEST)
+    Call<ResponseBody> postRequest7(@Field("body") String body);
+
+    @FormUrlEncoded
+    @POST(API_POST_REQUEST)
+    Call<ResponseBody> postRequest8(@Field("body") String body);
+
+    @FormUrlEncoded
+    @POST(API_POST_REQUEST)
+    Call<ResponseBody> postRequest9(@Field("body") String body);
+
+    @FormUrlEncoded
+    @POST(API_POST_REQUEST)
+    Call<ResponseBody> postRequest10(@Field("body") String body);
+}

@@ -1,0 +1,16 @@
+package app.network;
+
+public enum LogLevel {
+    /** No logs. */
+    NONE,
+    /** Logs request and response lines. */
+    BASIC,
+    /** Logs request and response lines and their respective headers. */
+    HEADERS,
+
+    /**
+     * Logs request and response lines and their respective headers and bodies (if
+     * present).
+     */
+    BODY
+}

@@ -1,0 +1,23 @@
+package com.fentavo.eyesofgod;
+
+import com.tencent.TIMOfflinePushListener;
+import com.tencent.TIMOfflinePushNotification;
+
+/**
+ * Lets the IM SDK show a system notification for messages received while the app is in the
+ * background.
+ */
+class OfflinePushHandler implements TIMOfflinePushListener {
+    final MyApplication owner;
+
+    OfflinePushHandler(MyApplication myApplication) {
+        this.owner = myApplication;
+    }
+
+    @Override
+    public void handleNotification(TIMOfflinePushNotification message) {
+        // The literal is a compiled resource id; it must be changed if the icon's resource id
+        // changes.
+        message.doNotify(owner.getApplicationContext(), 2130837710);// 通知图标资源
+    }
+}

@@ -1,0 +1,29 @@
+package com.fentavo.eyesofgod.activity.message;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.tencent.qcloud.ui.ChatInput;
+
+class ChatTouchListener implements View.OnTouchListener {
+    final ChatActivity chatActivity;
+
+    ChatTouchListener(ChatActivity paramChatActivity) {
+        chatActivity = paramChatActivity;
+    }
+
+    @Override
+    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+        switch (paramMotionEvent.getAction()) {
+            // Action 0 is MotionEvent.ACTION_DOWN. Touching the list closes both the input panel
+            // and the soft keyboard.
+            case 0:
+                chatActivity.chatInput.setInputMode(ChatInput.InputMode.NONE);
+                ((InputMethodManager)
+                        chatActivity.getSystemService("input_method")).hideSoftInputFromWindow(chatActivity.chatInput.getWindowToken(), 0);
+        }
+        // Returning false lets the list still scroll and handle clicks.
+        return false;
+    }
+}

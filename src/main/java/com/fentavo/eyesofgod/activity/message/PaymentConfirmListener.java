@@ -1,0 +1,35 @@
+package com.fentavo.eyesofgod.activity.message;
+
+import com.fentavo.eyesofgod.dialog.DialogCallback;
+import com.fentavo.eyesofgod.dialog.MessageDialog;
+import com.tencent.qcloud.timchat.model.CustomMessage;
+import com.tencent.qcloud.timchat.model.Message;
+
+/**
+ * Callbacks for the deal-completion dialog. Confirming sends a CONFIRM_TRANSACTION message with
+ * amount 0.0, and cancelling only dismisses the dialog.
+ */
+class PaymentConfirmListener
+        implements DialogCallback {
+    final ChatActivity chatActivity;
+    final MessageDialog confirmDialog;
+
+    PaymentConfirmListener(ChatActivity paramChatActivity, MessageDialog paramDialog) {
+        chatActivity = paramChatActivity;
+        confirmDialog = paramDialog;
+    }
+
+    @Override
+    public void doCancel() {
+        confirmDialog.dismiss();
+    }
+
+    @Override
+    public void doConfirm() {
+        Message localMessage = new CustomMessage(CustomMessage.Type.CONFIRM_TRANSACTION, 0.0D);
+        // The presenter is null after back is pressed or the activity is destroyed, so this call
+        // relies on the dialog closing before then.
+        chatActivity.presenter.sendMessage(localMessage.getMessage());
+        confirmDialog.dismiss();
+    }
+}

@@ -1,0 +1,25 @@
+package com.fentavo.eyesofgod.adapter.group;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+class MarkReadAltCallback implements Callback<ResponseBody>
+{
+    final MarkReadAltRunnable markReadAlt;
+    MarkReadAltCallback(MarkReadAltRunnable paramMarkReadAltCallback) {
+        markReadAlt = paramMarkReadAltCallback;
+    }
+
+    @Override
+    public void onFailure(Call<ResponseBody> paramCall, Throwable paramThrowable) {
+
+    }
+
+    @Override
+    public void onResponse(Call<ResponseBody> paramCall, Response<ResponseBody> paramResponse) {
+
+    }
+}

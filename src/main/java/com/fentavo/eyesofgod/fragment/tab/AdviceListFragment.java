@@ -1,0 +1,80 @@
+package com.fentavo.eyesofgod.fragment.tab;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.network.ApiService;
+import app.network.PostBodyBuilder;
+import app.network.RetrofitProvider;
+
+import com.fentavo.eyesofgod.R;
+import com.fentavo.eyesofgod.adapter.group.GroupAdapter;
+import com.fentavo.eyesofgod.util.ToastUtils;
+
+import okhttp3.ResponseBody;
+
+import pulltoref.PullToRefreshBase;
+import pulltoref.PullToRefreshListView;
+import pulltoref.j;
+import pulltoref.n;
+
+import retrofit2.Call;
+
+/**
+ * Tab listing team orders; it also receives pull-to-refresh callbacks for both directions.
+ */
+public class AdviceListFragment extends Fragment implements n {
+
+	private TextView titleView;
+	ToastUtils toast;
+	PullToRefreshListView listView;
+	GroupAdapter adapter;
+	
+	/**
+	 * Posts the shared common parameters; results go to AdviceListCallback, which fills the
+	 * adapter.
+	 */
+	private void loadAdvice() {
+		String body = PostBodyBuilder.getInstance().buildCommonParams();
+		ApiService service = RetrofitProvider.createService(getActivity(), ApiService.class);
+		Call<ResponseBody> call = service.postRequest7(body);
+		call.a(new AdviceListCallback(this));
+	}
+
+	private void initViews(View rootView) {
+        titleView = (TextView) rootView.findViewById(R.id.id_topbar_tv_title);
+        titleView.setText("魔兽金团");
+        listView = (PullToRefreshListView)rootView.findViewById(R.id.id_group_listview);
+        adapter = new GroupAdapter(getActivity());
+        listView.setAdapter(adapter);
+        // Both pull directions are enabled, but only one reloads data.
+        listView.setMode(j.BOTH);
+        listView.setOnRefreshListener(this);
+	}
+
+    @Override
+	public void a(PullToRefreshBase refreshView) {
+        loadAdvice();
+    }
+
+	@Override
+	public void b(PullToRefreshBase refreshView) {
+        listView.i();
+	}
+
+	@Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View rootView = inflater.inflate(R.layout.f_advice_list, container, false);
+		// The toast helper must exist before loadAdvice runs, since the callback may show an error
+		// toast.
+		toast = new ToastUtils(getActivity());
+		initViews(rootView);
+		// First load happens as soon as the view is built, without waiting for a user pull.
+		loadAdvice();
+		return rootView;
+	}
+}

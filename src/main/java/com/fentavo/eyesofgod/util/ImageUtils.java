@@ -1,0 +1,29 @@
+package com.fentavo.eyesofgod.util;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+
+public class ImageUtils {
+	
+	
+	/**
+	 * The builder flags a, b and c are set to true; the radius goes to RoundedBitmapDisplayer for
+	 * every image shown with these options.
+	 */
+	public static DisplayImageOptions roundedDisplayOptions(int raduis){
+		DisplayImageOptions options =
+				new DisplayImageOptions.Builder().a(true)
+						.b(true)
+						.c(true)
+						.a(new RoundedBitmapDisplayer(raduis))
+						.a();
+		return options;
+	}
+	
+	public static String buildImageUrl(String url){
+        // The argument is appended as given, so it must be a relative path with no leading slash.
+        String qiNiuUrl = "http://cdn.example/"+url;
+        return qiNiuUrl;
+	}
+
+}
