@@ -13,18 +13,18 @@ public interface ApiService {
 
     public static final String API_POST_REQUEST = "gamepro/request2";
 
-    @GET("http://203.0.113.10/gamepro-participle/saveToken")
+    @GET("gamepro-participle/saveToken")
     Call<ResponseBody> saveToken(@Query("cid") String cid, @Query("ime") String ime);
 
-    @GET("http://203.0.113.10/gamepro-participle/findAdviceList ")
+    @GET("gamepro-participle/findAdviceList")
     Call<ResponseBody> findAdviceList(@Query("userId") String userId, @Query("beginDate") String beginDate,
                                       @Query("dateSize") String dateSize);
 
-    @GET("http://203.0.113.10/gamepro-participle/readAdvice")
+    @GET("gamepro-participle/readAdvice")
     Call<ResponseBody> readAdvice(@Query("adviceId") String adviceId, @Query("userId") String userId,
                                         @Query("oldDriverId") String oldDriverId);
 
-    @GET("http://203.0.113.10/gamepro-participle/pay")
+    @GET("gamepro-participle/pay")
     Call<ResponseBody> pay(@Query("cid") String cid, @Query("content") String content);
 
     /** request2 请求方式**/

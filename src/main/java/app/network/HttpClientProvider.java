@@ -17,17 +17,17 @@ public class HttpClientProvider {
                 if (client == null) {
                     Cache cache = new Cache(context.getCacheDir(), 10 * 1024 * 1024);
                     OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                            .a(10, TimeUnit.SECONDS)
-                            .b(10, TimeUnit.SECONDS)
-                            .c(10, TimeUnit.SECONDS)
+                            .connectTimeout(10, TimeUnit.SECONDS)
+                            .readTimeout(10, TimeUnit.SECONDS)
+                            .writeTimeout(10, TimeUnit.SECONDS)
                             .cache(cache);
                     if (com.fentavo.eyesofgod.AppConfig.enabled) {
                         LoggingInterceptor loggingInterceptor = new LoggingInterceptor();
                         loggingInterceptor.setLevel(LogLevel.BODY);
-                        builder.a(loggingInterceptor);
+                        builder.addInterceptor(loggingInterceptor);
                     }
                     client = builder
-                            .a();
+                            .build();
                 }
             }
         }

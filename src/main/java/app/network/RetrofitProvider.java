@@ -13,9 +13,9 @@ public class RetrofitProvider {
             synchronized (RetrofitProvider.class) {
                 if (retrofit == null) {
                     retrofit = new Retrofit.Builder()
-                            .baseUrl("http://203.0.113.20/")
+                            .baseUrl(com.fentavo.eyesofgod.AppConfig.serverUrl)
                             .client(HttpClientProvider.getClient(context))
-                            .a();
+                            .build();
 
                 }
             }

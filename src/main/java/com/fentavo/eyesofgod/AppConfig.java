@@ -8,4 +8,7 @@ public class AppConfig {
 
 	public static String loginKey = "fentavo_login";
 	public static String loginKeyAlias = "fentavo_login";
+
+	// 服务器地址，可由系统属性 server.url 指定
+	public static final String serverUrl = System.getProperty("server.url", "http://203.0.113.20/");
 }

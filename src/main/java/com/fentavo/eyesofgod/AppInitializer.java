@@ -39,10 +39,10 @@ public class AppInitializer {
      * if the session check succeeds.
      */
     private void collectDeviceInfo(Context context){
-        AppConfig2.macAddress = getMacAddress2(context);
-        AppConfig2.deviceId = getDeviceId2(context);
+        AppConfig2.mac = getMacAddress2(context);
+        AppConfig2.imei = getDeviceId2(context);
         AppConfig2.channel = getChannelName(context);
-        AppConfig2.versionName = getVersionName(context);
+        AppConfig2.version = getVersionName(context);
 
         PrefsHelper session = PrefsHelper.getInstance(context);
         AppConfig2.token = session.getToken();
@@ -128,18 +128,18 @@ public class AppInitializer {
         }
 
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-                .a(3)
-                .b(3)
-                .a(QueueProcessingType.FIFO)
-                .a()
-                .a(new LruMemoryCache(memoryCacheSize))
-                .c(memoryCacheSize)
-                .d(13)
-                .e(50 * 1024 * 1024)
-                .f(100)
-                .a(new HashCodeFileNameGenerator())
-                .b()
+                .threadPoolSize(3)
+                .threadPriority(3)
+                .tasksProcessingOrder(QueueProcessingType.FIFO)
+                .denyCacheImageMultipleSizesInMemory()
+                .memoryCache(new LruMemoryCache(memoryCacheSize))
+                .memoryCacheSize(memoryCacheSize)
+                .memoryCacheSizePercentage(13)
+                .diskCacheSize(50 * 1024 * 1024)
+                .diskCacheFileCount(100)
+                .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
+                .build()
                 ;
-        ImageLoader.a().a(config);
+        ImageLoader.getInstance().init(config);
     }
 }

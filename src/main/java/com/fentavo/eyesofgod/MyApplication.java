@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
-import network.ApiService;
+import app.network.ApiService;
 import app.network.PostBodyBuilder;
 import app.network.RetrofitProvider;
 
@@ -41,17 +41,17 @@ public class MyApplication extends Application {
 
             TokenInfo tokenInfo = JsonUtils.fromJson(JsonUtils.getJsonString("token", json), TokenInfo.class);
             AppConfig2.token = tokenInfo.getToken();
-            AppConfig2.userid = tokenInfo.getUserid();
+            AppConfig2.userId = tokenInfo.getUserid();
             // Reads "usersig" twice: the outer object's "usersig" field holds an object whose own
             // "usersig" field is the value.
-            AppConfig2.usersig = JsonUtils.getJsonString("usersig", JsonUtils.getJsonString("usersig", json));
-            AppConfig2.id = user.getId();
+            AppConfig2.userSig = JsonUtils.getJsonString("usersig", JsonUtils.getJsonString("usersig", json));
+            AppConfig2.accountId = user.getId();
 
-            session.saveUserInfo(AppConfig2.username, AppConfig2.userid, AppConfig2.token, AppConfig2.usersig);
+            session.saveUserInfo(AppConfig2.username, AppConfig2.userId, AppConfig2.token, AppConfig2.userSig);
 
             String vipTypeList = JsonUtils.getJsonString("vipTypeList", json);
             // The key is suffixed with the user id, so each account keeps its own list.
-            session.setString("vipTypeList" + AppConfig2.id, vipTypeList);
+            session.setString("vipTypeList" + AppConfig2.accountId, vipTypeList);
 
             //保存服务器时间
             String serverTime = JsonUtils.getJsonString("serverTime", json);
@@ -66,7 +66,7 @@ public class MyApplication extends Application {
             //登录腾讯云通信模块
             StartActivity.imLogin(getApplicationContext());
 
-            LogUtils.logInfo("OkHttp", "腾讯云id=" + AppConfig2.userid);
+            LogUtils.logInfo("OkHttp", "腾讯云id=" + AppConfig2.userId);
             startService(new Intent(appContext, MsgService.class));
 
         } catch (Exception e) {
@@ -97,7 +97,7 @@ public class MyApplication extends Application {
         String body = PostBodyBuilder.getInstance().buildSessionBody();
         // The reply is handled asynchronously by UserInfoCallback, which may call loadUserSession
         // later on the main thread.
-        RetrofitProvider.createService(this, ApiService.class).postRequest6(body).a(new UserInfoCallback(this));
+        RetrofitProvider.createService(this, ApiService.class).postRequest6(body).enqueue(new UserInfoCallback(this));
     }
 
     @Override

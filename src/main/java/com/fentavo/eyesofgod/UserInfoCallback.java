@@ -27,7 +27,7 @@ class UserInfoCallback implements Callback<ResponseBody> {
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
-            String jsonStr = response.a().e();
+            String jsonStr = response.body().string();
             String errorCode = JsonUtils.getJsonString("errorcode", jsonStr);
             String result = JsonUtils.getJsonString("entity", jsonStr);
             // Any non-zero error code leaves both the stored token and AppConfig2 untouched.

@@ -3,6 +3,7 @@ package com.fentavo.eyesofgod.login;
 import android.content.Context;
 import android.net.Uri;
 
+import com.fentavo.eyesofgod.AppConfig2;
 import com.fentavo.eyesofgod.R;
 import com.fentavo.eyesofgod.util.LogUtils;
 import com.tencent.TIMCallBack;
@@ -30,11 +31,20 @@ final class ImLoginCallback implements TIMCallBack {
     @Override
     public void onSuccess() {
         LogUtils.logInfo("TAG", "登录成功");
+        // Room action: id < 500 customer service invites, < 5000 gold team confirms, else pays.
+        long id = Long.parseLong(TIMManager.getInstance().getLoginUser());
+        if (id < 500) {
+            AppConfig2.actionType = context.getString(R.string.add_member);
+        } else if (id < 5000) {
+            AppConfig2.actionType = context.getString(R.string.confirm_deal);
+        } else {
+            AppConfig2.actionType = context.getString(R.string.pay_order);
+        }
         // Creates the push and message singletons before the login success event is posted.
         PushUtil.getInstance();
         MessageEvent.getInstance();
         // 通知IM登录成功
-        EventBus.getDefault().d(new TIMLoginSuccessEvent(true));
+        EventBus.getDefault().postSticky(new TIMLoginSuccessEvent(true));
         // 设置登录状态监听器
         TIMManager.getInstance().setUserStatusListener(new ImUserStatusListener(this));
         //离线推送配置

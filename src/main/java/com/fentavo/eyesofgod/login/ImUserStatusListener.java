@@ -2,8 +2,10 @@ package com.fentavo.eyesofgod.login;
 
 import android.widget.Toast;
 
-import com.fentavo.eyesofgod.activity.biggod.MainActivity;
 import com.tencent.TIMUserStatusListener;
+import com.tencent.qcloud.timchat.model.UserForceOfflineEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * IM 用户状态监听器
@@ -15,7 +17,7 @@ class ImUserStatusListener implements TIMUserStatusListener {
     }
     @Override
     public void onForceOffline() {
-        ((MainActivity) callback.context).handleForceOffline();
+        EventBus.getDefault().post(new UserForceOfflineEvent(true));
     }
     @Override
     public void onUserSigExpired() {

@@ -66,8 +66,8 @@ class LoginCallback implements Callback<ResponseBody> {
                 // usersig.
                 AppConfig2.userSig = JsonUtils.getJsonString("usersig",
                     JsonUtils.getJsonString("usersig", content));
-                AppConfig2.id = userInfo.getId();
-                EventBus.getDefault().c(new UserLoginEvent(userInfo));
+                AppConfig2.accountId = userInfo.getId();
+                EventBus.getDefault().post(new UserLoginEvent(userInfo));
                 // Saved after AppConfig2 is filled in, so the stored values match what was just
                 // parsed.
                 activity.prefs.saveUserInfo(AppConfig2.username, AppConfig2.userId, AppConfig2.token, AppConfig2.userSig);

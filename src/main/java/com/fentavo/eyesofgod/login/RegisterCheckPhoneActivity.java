@@ -123,8 +123,8 @@ public class RegisterCheckPhoneActivity extends BaseActivity implements TextWatc
     }
 
     private boolean validateInput() {
-        // Returns false, with the "please agree" toast, when agreed is true.
-        if (agreed) {
+        // Returns false, with the "please agree" toast, while the box is not ticked.
+        if (!agreed) {
             toast.showNewToast("请勾选阅读并同意《用户协议》及《隐私政策》");
             return false;
         } else if (!"".equals(phone) && phone != null && phone.matches(phonePattern)) {

@@ -66,7 +66,7 @@ public class StartActivity extends BaseActivity {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         LogUtils.logInfo("TAG", "手机宽度:" + dm.widthPixels + ",手机高度:" + dm.heightPixels +",手机密度:" + dm.density+",密度:" + dm.densityDpi);
         // 友盟
-        MobclickAgent.a(true);
+        MobclickAgent.setDebugMode(true);
         List<String> permissions = new ArrayList<>();
         // Runtime permission checks exist only from API 23; older versions were granted at install
         // time.

@@ -7,16 +7,16 @@ public class ImageUtils {
 	
 	
 	/**
-	 * The builder flags a, b and c are set to true; the radius goes to RoundedBitmapDisplayer for
-	 * every image shown with these options.
+	 * Memory and disk caching and EXIF handling are on; the radius goes to RoundedBitmapDisplayer
+	 * for every image shown with these options.
 	 */
 	public static DisplayImageOptions roundedDisplayOptions(int raduis){
 		DisplayImageOptions options =
-				new DisplayImageOptions.Builder().a(true)
-						.b(true)
-						.c(true)
-						.a(new RoundedBitmapDisplayer(raduis))
-						.a();
+				new DisplayImageOptions.Builder().cacheInMemory(true)
+						.cacheOnDisk(true)
+						.considerExifParams(true)
+						.displayer(new RoundedBitmapDisplayer(raduis))
+						.build();
 		return options;
 	}
 	

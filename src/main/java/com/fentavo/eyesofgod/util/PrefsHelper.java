@@ -33,7 +33,7 @@ public class PrefsHelper {
 	 */
 	public PrefsHelper(Context context) {
 		preferences = context.getSharedPreferences(
-				AppConfig.PREFS_NAME, Context.MODE_PRIVATE);
+				AppConfig.loginKey, Context.MODE_PRIVATE);
 		editor = preferences.edit();
 	}
 	

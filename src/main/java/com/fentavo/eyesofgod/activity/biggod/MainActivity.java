@@ -232,7 +232,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		UiUtils.showLoading(this, "登录中...");
 		ApiService service = RetrofitProvider.createService(this, ApiService.class);
 		PostBodyBuilder builder = PostBodyBuilder.getInstance();
-		RequestBody body = builder.buildLoginBody(username, password, pre);
+		String body = builder.buildLoginBody(username, password, pre);
 		Call<ResponseBody> call = service.postRequest5(body);
 		call.enqueue(new LoginCallback(this));
 	}

@@ -82,7 +82,7 @@ public class WebActivity extends BaseActivity implements OnClickListener {
 	@Override protected void onResume() {
 		super.onResume();
 		webView.onResume();
-		MobclickAgent.a(this, "article");
+		MobclickAgent.onEvent(this, "article");
 	}
 
 	@Override protected void onPause() {

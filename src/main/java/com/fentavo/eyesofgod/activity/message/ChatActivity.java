@@ -493,7 +493,7 @@ public class ChatActivity extends BaseActivity implements ChatView, View.OnClick
         // was no network. Only 80001 changes the failed message's description.
         if(code == 10007){
             toaster.showLongToast("您已经被移出本聊天室，聊天室关闭");
-            EventBus.a().c(new DeleteGroupEvent(groupId));
+            EventBus.getDefault().post(new DeleteGroupEvent(groupId));
             ChatActivity.this.onBackPressed();
         }else if (code == 6200){
             toaster.showShortToast("请求时没有网络，请等网络恢复后重试");
@@ -543,7 +543,7 @@ public class ChatActivity extends BaseActivity implements ChatView, View.OnClick
     {
         TIMGroupManager.getInstance().quitGroup(groupId, new QuitGroupCallback(this));
     }
-    private void removeMembers(ArrayList<String> idList) {
+    void removeMembers(ArrayList<String> idList) {
         TIMGroupManager.getInstance().deleteGroupMemberWithReason(groupId, "聊天室解散",
                 idList, new DeleteMembersCallback(this));
     }

@@ -22,7 +22,7 @@ class DeleteMembersCallback implements TIMValueCallBack<List<TIMGroupMemberResul
 	@Override
 	public void onError(int i, String s) {
         Log.d("ChatActivity", "deleteGroupMember code: " + i + " desc: " + s);
-        activity.toaster.showToast("操作失败");
+        activity.toaster.showShortToast("操作失败");
         UiUtils.dismissLoading();
 	}
 

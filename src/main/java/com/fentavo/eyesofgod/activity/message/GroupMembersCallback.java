@@ -24,7 +24,7 @@ class GroupMembersCallback implements TIMValueCallBack<List<TIMGroupMemberInfo>>
 	@Override
 	public void onError(int i, String s) {
         Log.d("ChatActivity", "getGroupMembers code: " + i + " desc: " + s);
-        activity.toaster.showToast("操作失败");
+        activity.toaster.showShortToast("操作失败");
         UiUtils.dismissLoading();
 	}
 

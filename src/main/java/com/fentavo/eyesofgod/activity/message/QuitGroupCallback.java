@@ -23,7 +23,7 @@ class QuitGroupCallback implements TIMCallBack {
 	@Override
 	public void onError(int i, String s) {
         Log.d("ChatActivity", "deleteGroupMember code: " + i + " desc: " + s);
-        activity.toaster.showToast("操作失败");
+        activity.toaster.showShortToast("操作失败");
         UiUtils.dismissLoading();
 	}
 
@@ -33,8 +33,8 @@ class QuitGroupCallback implements TIMCallBack {
         Log.e("ChatActivity", "quit group succ");
         // The event carries the group id so listeners can delete that conversation before this
         // screen closes.
-        EventBus.a().c(new DeleteGroupEvent(activity.groupId));
-        activity.toaster.showToast("操作成功");
+        EventBus.getDefault().post(new DeleteGroupEvent(activity.groupId));
+        activity.toaster.showShortToast("操作成功");
         UiUtils.dismissLoading();
         activity.onBackPressed();
 	}

@@ -19,7 +19,7 @@ class UserStatusListener implements TIMUserStatusListener {
     @Override
     public void onForceOffline() {
         chatActivity.toaster.showLongToast("账号在别处登录，您已被踢下线");
-        EventBus.a().c(new UserForceOfflineEvent(true));
+        EventBus.getDefault().post(new UserForceOfflineEvent(true));
     }
 
     @Override

@@ -66,7 +66,7 @@ public class AdviceAdapter extends BaseAdapter {
         boolean result = false;
         if (AppConfig2.serverTime != 0L) {
             try {
-                String currentTime = String.valueOf(AppConfig2.registerTime);
+                String currentTime = String.valueOf(AppConfig2.createTime);
                 long currentMillis = AppConfig2.serverTime * 1000L;
                 long cutoff = Long.valueOf(7L * 24L * 60L * 60L * 1000L).longValue()
                         + Long.valueOf(currentTime).longValue();

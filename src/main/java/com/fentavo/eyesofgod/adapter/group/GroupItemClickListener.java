@@ -21,7 +21,7 @@ class GroupItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Only when the current user matches the csIds string resource does a click do anything;
         // other users get no response.
-        if(adapter.context.getString(R.string.csIds).equals(AppConfig2.currentUserId)) {
+        if(adapter.context.getString(R.string.csIds).equals(AppConfig2.userId)) {
             String groupName = item.getPve() + adapter.format.format(new Date());
             adapter.showJoinDialog(adapter.context, groupName, item.getUserId());
         }

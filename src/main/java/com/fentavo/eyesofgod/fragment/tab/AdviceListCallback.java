@@ -33,7 +33,7 @@ class AdviceListCallback implements Callback<ResponseBody> {
         fragment.listView.i();
         try {
             UiUtils.dismissLoading();
-            String body = response.a().e();
+            String body = response.body().string();
             String errorCode = JsonUtils.getJsonString("errorcode", body);
             String entity = JsonUtils.getJsonString("entity", body);
             // Only errorcode "0" counts as success; on any other code entity holds the message

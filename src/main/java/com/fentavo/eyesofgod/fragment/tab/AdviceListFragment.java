@@ -39,10 +39,10 @@ public class AdviceListFragment extends Fragment implements n {
 	 * adapter.
 	 */
 	private void loadAdvice() {
-		String body = PostBodyBuilder.getInstance().buildCommonParams();
+		String body = PostBodyBuilder.getInstance().buildCommonParams().toString();
 		ApiService service = RetrofitProvider.createService(getActivity(), ApiService.class);
 		Call<ResponseBody> call = service.postRequest7(body);
-		call.a(new AdviceListCallback(this));
+		call.enqueue(new AdviceListCallback(this));
 	}
 
 	private void initViews(View rootView) {

@@ -73,7 +73,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, pull
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         // Registered here and unregistered in onDestroy, so events reach this fragment only while
         // it exists.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         loadingAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.loading_progress);
         LinearInterpolator lin = new LinearInterpolator();
         loadingAnimation.setInterpolator(lin);
@@ -162,7 +162,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, pull
         currentDate = DateUtils.formatMillis(Long.valueOf(System
                 .currentTimeMillis()), "yyyy-MM-dd");
         ApiService service = RetrofitProvider.createService(getActivity(), ApiService.class);
-        service.findAdviceList(userId, currentDate, listType).a(new ItemListCallback(this));
+        service.findAdviceList(userId, currentDate, listType).enqueue(new ItemListCallback(this));
     }
 
 
@@ -191,7 +191,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, pull
     private void loadMore() {
         sortItems(items);
         ApiService service = RetrofitProvider.createService(getActivity(), ApiService.class);
-        service.findAdviceList(userId, currentDate, listType).a(new MoreItemsCallback(this));
+        service.findAdviceList(userId, currentDate, listType).enqueue(new MoreItemsCallback(this));
     }
 
     public void showLoginDialog() {
@@ -218,8 +218,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, pull
     final void login(String name, String password, String nationCode, Dialog dialog) {
         UiUtils.showLoading(getActivity(), "登录中...");
         ApiService service = RetrofitProvider.createService(getActivity(), ApiService.class);
-        service.login(PostBodyBuilder.getInstance().buildLoginBody(name, password, nationCode))
-                .a(new LoginCallback(this, dialog));
+        service.postRequest5(PostBodyBuilder.getInstance().buildLoginBody(name, password, nationCode))
+                .enqueue(new LoginCallback(this, dialog));
     }
 
     /**
@@ -251,7 +251,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, pull
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

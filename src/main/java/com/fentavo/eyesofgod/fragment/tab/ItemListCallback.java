@@ -27,10 +27,10 @@ class ItemListCallback implements Callback<ResponseBody> {
         this.fragment.itemList.i();
         try {
             // A null body returns early, so the adapter is not updated.
-            if (response.a() == null) {
+            if (response.body() == null) {
                 return;
             }
-            String dataStr = com.a.a.e.parseObject(response.a().string()).getString("value");
+            String dataStr = com.alibaba.fastjson.JSONObject.parseObject(response.body().string()).getString("value");
             // Replaces items entirely. If parsing throws, the old list is kept and shown again.
             this.fragment.items = (ArrayList) JsonUtils.fromJsonList(dataStr, AdviceDayGroup.class);
         } catch (Exception e) {

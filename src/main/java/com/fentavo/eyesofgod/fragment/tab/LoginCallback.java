@@ -35,7 +35,7 @@ class LoginCallback implements Callback<ResponseBody> {
         try {
             // Dismissed first, so the loading indicator clears even when parsing later fails.
             UiUtils.dismissLoading();
-            ResponseBody responseBody = response.a();
+            ResponseBody responseBody = response.body();
             String result = responseBody.string();
             String code = JsonUtils.getJsonString("errorcode", result);
             String msg = JsonUtils.getJsonString("entity", result);
@@ -64,15 +64,15 @@ class LoginCallback implements Callback<ResponseBody> {
             AppConfig2.userSig = JsonUtils.getJsonString("usersig", JsonUtils.getJsonString("usersig", msg));
             AppConfig2.userId = userInfo.getId();
             // Session fields are saved only after every one has been set.
-            fragment.prefs.saveLoginInfo(AppConfig2.username, AppConfig2.tokenUserId, AppConfig2.token, AppConfig2.userSig);
+            fragment.prefs.saveUserInfo(AppConfig2.username, AppConfig2.tokenUserId, AppConfig2.token, AppConfig2.userSig);
             String vipTypeList = JsonUtils.getJsonString("vipTypeList", msg);
             // Stored under a key that includes the user id, so each user keeps a separate value.
-            fragment.prefs.putString("vipTypeList" + AppConfig2.userId, vipTypeList);
+            fragment.prefs.setString("vipTypeList" + AppConfig2.userId, vipTypeList);
             dialog.dismiss();
             fragment.toast.showNewToast("登录成功");
             // Posted last, after the dialog closes; HomeFragment responds by reloading the list
             // for this user.
-            EventBus.getDefault().c(new UserLoginEvent(userInfo));
+            EventBus.getDefault().post(new UserLoginEvent(userInfo));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -24,13 +24,13 @@ class LogoutConfirmCallback implements DialogCallback {
 
 	@Override
 	public void doCancel() {
-		AppConfig2.loginToken = null;
-		AppConfig2.loginUserId = null;
+		AppConfig2.token = null;
+		AppConfig2.userId = null;
 		fragment.session.clearToken();
 		fragment.toast.showNewToast("退出");
 		fragment.nameView.setText("游客");
 		new UserInfo().setId("");
-		EventBus.a().c(new LogoutEvent());
+		EventBus.getDefault().post(new LogoutEvent());
 		// The host must be MainActivity or the cast throws; tab 0 is shown after logout.
 		dialog.dismiss();
 		((MainActivity) fragment.getActivity()).selectTab(0);

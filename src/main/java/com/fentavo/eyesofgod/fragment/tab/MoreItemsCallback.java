@@ -24,7 +24,7 @@ class MoreItemsCallback implements Callback<ResponseBody> {
         // Ends the refreshing state before parsing, so it ends even when parsing fails.
         this.fragment.itemList.i();
         try {
-            String dataStr = com.a.a.e.parseObject(response.a().string()).getString("value");
+            String dataStr = com.alibaba.fastjson.JSONObject.parseObject(response.body().string()).getString("value");
             // On a parse error nothing is appended, but the existing list is still set on the
             // adapter below.
             this.fragment.items.addAll(JsonUtils.fromJsonList(dataStr, AdviceDayGroup.class));

@@ -74,13 +74,13 @@ public class PersonFragment extends Fragment implements View.OnClickListener{
             // own actions.
             MessageDialog dialog1 = new MessageDialog(getActivity(),"提示", "是否确定退出当前账号?", "", "取消", "确定");
             dialog1.show();
-            dialog1.setCallback(new LogoutConfirmCallback(this, dialog1));
+            dialog1.setListener(new LogoutConfirmCallback(this, dialog1));
 			break;
 		case R.id.id_person_contact_layout:
 			// The QQ number shown here must match the one copied in CopyQqCallback.
 			final MessageDialog dialog2 = new MessageDialog(getActivity(),"联系客服", "请添加示例平台客服专用QQ:123456789与客服联系.", "", "取消", "复制QQ");
 			dialog2.show();
-			dialog2.setCallback(new CopyQqCallback(this, dialog2));
+			dialog2.setListener(new CopyQqCallback(this, dialog2));
 			break;
 		}
 	}
@@ -89,7 +89,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener{
 	public void onCreate(Bundle savedInstanceState) {
 		// Registering in onCreate pairs with unregistering in onDestroy so events reach this
 		// fragment across view rebuilds.
-		EventBus.a().a(this);  
+		EventBus.getDefault().register(this);  
 		super.onCreate(savedInstanceState);
 	}
 
@@ -105,7 +105,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener{
 	@Override
 	public void onDestroy() {
 		// Unregistering avoids delivering events to a destroyed fragment.
-		EventBus.a().b(this);  
+		EventBus.getDefault().unregister(this);  
 		super.onDestroy();
 	}
 	
@@ -113,7 +113,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener{
 	public void onEvent(UserLoginEvent event){
 		// The name comes from the event only while a login user id is set; otherwise it falls back
 		// to guest.
-		if (StringUtils.isNotEmpty(AppConfig2.loginUserId)) {
+		if (StringUtils.isNotEmpty(AppConfig2.userId)) {
 			nameView.setText(event.getUser().getUsername());
 		} else {
 			nameView.setText("游客");

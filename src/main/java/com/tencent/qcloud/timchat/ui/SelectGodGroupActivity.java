@@ -140,11 +140,11 @@ public class SelectGodGroupActivity extends BaseActivity implements View.OnClick
     }
     public void getData() {
         String body = PostBodyBuilder.getInstance().buildUserInfoBody(AppConfig2.userId);
-        RetrofitProvider.createService(this, ApiService.class).postRequest8(body).a(new Callback<ResponseBody>() {
+        RetrofitProvider.createService(this, ApiService.class).postRequest8(body).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String userInfoRecord = response.a().string();
+                    String userInfoRecord = response.body().string();
                     String code = JsonUtils.getJsonString("errorcode", userInfoRecord);
                     String entity = JsonUtils.getJsonString("entity", userInfoRecord);
                     if ("0".equals(code)) {

@@ -1,0 +1,5 @@
+// Stand-in for the Tencent IM SDK (in-process IM for the one device).
+package com.tencent;
+
+public abstract class TIMElem {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Tencent IM SDK (in-process IM for the one device).
+package com.tencent;
+
+public enum TIMLogLevel {
+    OFF, ERROR, WARN, INFO, DEBUG
+}
