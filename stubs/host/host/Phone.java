@@ -23,11 +23,15 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.igexin.sdk.PushManager;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
+import com.tencent.TIMTextElem;
 
 import java.io.BufferedReader;
 import java.io.FileDescriptor;
@@ -135,7 +139,16 @@ public class Phone {
                 list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
                 break;
             case "pull":
-                ((PullToRefreshBase) find(a[1])).pull(a[2].equals("down"));
+                PullToRefreshBase ptr = (PullToRefreshBase) find(a[1]);
+                if (a[2].equals("up") && ptr instanceof PullToRefreshListView) {
+                    // the user first scrolls to the end of the list
+                    ListView lv = ((PullToRefreshListView) ptr).getRefreshableView();
+                    for (int k = 0; k < 50 && lv.getLastVisiblePosition() < lv.getCount() - 1; k++) {
+                        lv.scrollListBy(lv.getHeight() / 2);
+                        idle();
+                    }
+                }
+                ptr.pull(a[2].equals("down"));
                 break;
             case "back":
                 Object over = overlay();
@@ -158,8 +171,11 @@ public class Phone {
                 PushManager.getInstance().sendPayload(app, "task" + pushes, "msg" + pushes, rest.getBytes(StandardCharsets.UTF_8));
                 break;
             case "im":
-                String[] g = a[2].split(" ", 2);
-                im(a[1], g[0], g[1]);
+                TIMTextElem text = new TIMTextElem();
+                text.setText(a[2].split(" ", 2)[1]);
+                TIMMessage msg = new TIMMessage();
+                msg.addElement(text);
+                TIMManager.getInstance().deliver(a[1], a[2].split(" ", 2)[0], msg);
                 break;
             case "shot":
                 shot(rest);
@@ -167,10 +183,6 @@ public class Phone {
             default:
                 throw new IllegalArgumentException("unknown command " + a[0]);
         }
-    }
-
-    private void im(String from, String group, String text) {
-        throw new UnsupportedOperationException("im");
     }
 
     // ---- the device's own work after each command
@@ -310,6 +322,9 @@ public class Phone {
     // ---- what the user sees and touches
 
     private Activity top() {
+        if (stack.isEmpty()) {
+            throw new IllegalStateException("the app is closed");
+        }
         return stack.get(stack.size() - 1).c.get();
     }
 
@@ -335,33 +350,33 @@ public class Phone {
     }
 
     /** The visible view with that id name, in the dialog or popup on top first. */
+    /** The visible view with that id name ("name:n" the n-th from 0), those in the dialog or popup on top first. */
     private View find(String name) {
-        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        String[] at = name.split(":");
+        int id = app.getResources().getIdentifier(at[0], "id", app.getPackageName());
         if (id == 0) {
-            id = app.getResources().getIdentifier(name, "id", "android");
+            id = app.getResources().getIdentifier(at[0], "id", "android");
         }
+        List<View> found = new ArrayList<>();
         View over = root(overlay());
-        View v = over == null ? null : find(over, id);
-        v = v != null ? v : find(top().getWindow().getDecorView(), id);
-        if (v == null) {
+        if (over != null) {
+            find(over, id, found);
+        }
+        find(top().getWindow().getDecorView(), id, found);
+        int n = at.length > 1 ? Integer.parseInt(at[1]) : 0;
+        if (found.size() <= n) {
             throw new IllegalArgumentException("no visible view " + name);
         }
-        return v;
+        return found.get(n);
     }
 
-    private static View find(View v, int id) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        } else if (v.getId() == id) {
-            return v;
+    private static void find(View v, int id, List<View> found) {
+        if (v.getVisibility() == View.VISIBLE && v.getId() == id) {
+            found.add(v);
         }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), id);
-            if (f != null) {
-                return f;
-            }
+        for (int i = 0; v.getVisibility() == View.VISIBLE && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            find(((ViewGroup) v).getChildAt(i), id, found);
         }
-        return null;
     }
 
     private void screen() {

@@ -49,7 +49,7 @@ public class TIMManager {
 
     public void logout(TIMCallBack cb) {
         loginUser = null;
-        ok(cb);
+        if (cb != null) ok(cb);
     }
 
     public String getLoginUser() {

@@ -81,4 +81,56 @@ public abstract class AppTest {
         v.performClick();
         idle();
     }
+
+    /** Logs in through the main screen's login popup and waits until the IM login has run. */
+    protected static void login(com.fentavo.eyesofgod.activity.biggod.MainActivity main, String phone, String password) {
+        click(main, R.id.tabMineLayout);
+        View form = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((android.widget.TextView) form.findViewById(R.id.loginPhone)).setText(phone);
+        ((android.widget.TextView) form.findViewById(R.id.loginPassword)).setText(password);
+        form.findViewById(R.id.signInBtn).performClick();
+        waitFor(() -> AppConfig2.actionType != null);
+    }
+
+    /** Logs in to the IM alone, as the app does after any login (StartActivity.imLogin). */
+    protected static void imLogin(String userId) {
+        AppConfig2.userId = userId;
+        AppConfig2.userSig = "sig" + userId;
+        com.fentavo.eyesofgod.login.StartActivity.imLogin(RuntimeEnvironment.getApplication());
+        idle();
+    }
+
+    /** PrefsHelper keeps the first application's store in a static: drop it so the next test starts from empty prefs. */
+    @org.junit.After
+    public void dropPrefs() throws Exception {
+        Field f = com.fentavo.eyesofgod.util.PrefsHelper.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** The home tab's advice rows (the list's adapter inside its header and footer) once the first page is in. */
+    protected static android.widget.ListAdapter homeRows(android.app.Activity main) {
+        android.widget.ListView list = ((pulltoref.PullToRefreshListView) main.findViewById(R.id.itemlist)).getRefreshableView();
+        android.widget.ListAdapter rows = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        waitFor(() -> rows.getCount() >= 5);
+        return rows;
+    }
+
+    /** The article list of home row i, in a freshly bound row view. */
+    protected static android.widget.ListView articles(android.widget.ListAdapter rows, int i) {
+        return rows.getView(i, null, null).findViewById(R.id.child_listview);
+    }
+
+    /** Pushes one new advice of a seed driver, dated day days from today, as a Getui pass-through message. */
+    protected static void pushAdvice(String driverId, String driver, int day, String adviceId) {
+        String date = java.time.LocalDate.now().plusDays(day) + " 07:00:00";
+        String msg = "{\"msgType\":\"adviceAndDriver\",\"resultData\":{\"theDate\":\"" + date.substring(0, 10)
+                + "\",\"adviceAndDriver\":[{\"driverName\":\"" + driver + "\",\"driverImg\":\"driver/" + driverId
+                + ".png\",\"adviceList\":[{\"adviceId\":\"" + adviceId + "\",\"adviceTitle\":\"攻略" + adviceId
+                + "\",\"adviceTitleUpdate\":\"攻略" + adviceId + "\",\"adviceDate\":\"" + date + "\",\"advicePath\":\"advice/"
+                + adviceId + ".html\",\"allPics\":\"\",\"authorName\":\"" + driver + "\",\"oldDriverId\":\"" + driverId + "\"}]}]}}";
+        com.igexin.sdk.PushManager.getInstance().sendPayload(RuntimeEnvironment.getApplication(), "t" + adviceId,
+                "m" + adviceId, msg.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        idle();
+    }
 }

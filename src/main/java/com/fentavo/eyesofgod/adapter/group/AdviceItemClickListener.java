@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.fentavo.eyesofgod.AppConfig;
 import com.fentavo.eyesofgod.activity.biggod.WebActivity;
 import com.fentavo.eyesofgod.model.advice.DriverAdvice;
 
@@ -36,7 +37,7 @@ class AdviceItemClickListener implements AdapterView.OnItemClickListener {
                         + "&articlePath=" + URLEncoder.encode(childAdapter.getAdvice(position).getAdvicePath())
                         + "&articleTittle=" + URLEncoder.encode(childAdapter.getAdvice(position).getAdviceTitleUpdate())
                         + "&allPics=" + URLEncoder.encode(childAdapter.getAdvice(position).getAllPics());
-                intent.putExtra("url", "http://203.0.113.10/mobile/eod/eyesofgod.html?" + url);
+                intent.putExtra("url", AppConfig.webUrl + "mobile/eod/eyesofgod.html?" + url);
                 adapter.activity.startActivity(intent);
             } else if (childAdapter.tryMarkRead(position)){
 
@@ -53,7 +54,7 @@ class AdviceItemClickListener implements AdapterView.OnItemClickListener {
                         + "&articlePath=" + URLEncoder.encode(childAdapter.getAdvice(position).getAdvicePath())
                         + "&articleTittle=" + URLEncoder.encode(childAdapter.getAdvice(position).getAdviceTitleUpdate())
                         + "&allPics=" + URLEncoder.encode(childAdapter.getAdvice(position).getAllPics());
-                intent.putExtra("url", "http://203.0.113.10/mobile/eod/eyesofgod.html?" + url);
+                intent.putExtra("url", AppConfig.webUrl + "mobile/eod/eyesofgod.html?" + url);
                 adapter.activity.startActivity(intent);
             }else {
                 adapter.payHelper.showLoginDialog();
@@ -74,7 +75,7 @@ class AdviceItemClickListener implements AdapterView.OnItemClickListener {
                         + "&articlePath=" + URLEncoder.encode(childAdapter.getAdvice(position).getAdvicePath())
                         + "&articleTittle=" + URLEncoder.encode(childAdapter.getAdvice(position).getAdviceTitleUpdate())
                         + "&allPics=" + URLEncoder.encode(childAdapter.getAdvice(position).getAllPics());
-                intent.putExtra("url", "http://203.0.113.10/mobile/eod/eyesofgod.html?" + url);
+                intent.putExtra("url", AppConfig.webUrl + "mobile/eod/eyesofgod.html?" + url);
                 adapter.activity.startActivity(intent);
 
             }else {
@@ -84,7 +85,7 @@ class AdviceItemClickListener implements AdapterView.OnItemClickListener {
                             + "&articlePath=" + URLEncoder.encode(childAdapter.getAdvice(position).getAdvicePath())
                             + "&articleTittle=" + URLEncoder.encode(childAdapter.getAdvice(position).getAdviceTitleUpdate())
                             + "&allPics=" + URLEncoder.encode(childAdapter.getAdvice(position).getAllPics());
-                    intent.putExtra("url", "http://203.0.113.10/mobile/eod/eyesofgod.html?" + url);
+                    intent.putExtra("url", AppConfig.webUrl + "mobile/eod/eyesofgod.html?" + url);
                     adapter.activity.startActivity(intent);
                 } else if (childAdapter.tryMarkRead(position)){
                     Integer noReadNum = Integer.valueOf(group.getNoReadNum()) - 1;
@@ -98,7 +99,7 @@ class AdviceItemClickListener implements AdapterView.OnItemClickListener {
                             + "&articlePath=" + URLEncoder.encode(childAdapter.getAdvice(position).getAdvicePath())
                             + "&articleTittle=" + URLEncoder.encode(childAdapter.getAdvice(position).getAdviceTitleUpdate())
                             + "&allPics=" + URLEncoder.encode(childAdapter.getAdvice(position).getAllPics());
-                    intent.putExtra("url", "http://203.0.113.10/mobile/eod/eyesofgod.html?" + url);
+                    intent.putExtra("url", AppConfig.webUrl + "mobile/eod/eyesofgod.html?" + url);
                     adapter.activity.startActivity(intent);
                 }else {
                     adapter.payHelper.purchase(childAdapter.getAdvice(position), group.getDriverImg(), group.getDriverName());
