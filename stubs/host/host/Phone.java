@@ -26,7 +26,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.igexin.sdk.PushManager;
 import com.tencent.TIMManager;
@@ -68,11 +67,18 @@ import pulltoref.PullToRefreshListView;
 public class Phone {
     /** An open activity, who started it and with which request code. */
     static class Page {
-        ActivityController<? extends Activity> c;
-        Intent intent;
-        Activity caller;
-        int request;
+        final ActivityController<? extends Activity> c;
+        final Intent intent;
+        final Activity caller;
+        final int request;
         boolean stopped;
+
+        Page(ActivityController<? extends Activity> c, Intent intent, Activity caller, int request) {
+            this.c = c;
+            this.intent = intent;
+            this.caller = caller;
+            this.request = request;
+        }
     }
 
     private final List<Page> stack = new ArrayList<>();
@@ -82,7 +88,7 @@ public class Phone {
     private ShadowApplication device;
     private ShadowLooper looper;
     private GameproServer server;
-    private Toast toast;
+    private int toasts;
     private long toastAt;
     private int pushes;
 
@@ -136,7 +142,12 @@ public class Phone {
                 View v = find(a[1]);
                 AdapterView<?> list = v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (AdapterView<?>) v;
                 int row = Integer.parseInt(a[2]);
-                list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
+                View child = list.getChildAt(row - list.getFirstVisiblePosition());
+                if (child != null && child.hasOnClickListeners()) {
+                    child.performClick(); // a row that takes its own taps
+                } else {
+                    list.performItemClick(child, row, list.getItemIdAtPosition(row));
+                }
                 break;
             case "pull":
                 PullToRefreshBase ptr = (PullToRefreshBase) find(a[1]);
@@ -189,9 +200,8 @@ public class Phone {
 
     private void idle() {
         looper.idle();
-        Toast t = ShadowToast.getLatestToast();
-        if (t != null && t != toast) {
-            toast = t;
+        if (ShadowToast.shownToastCount() != toasts) {
+            toasts = ShadowToast.shownToastCount();
             toastAt = SystemClock.uptimeMillis();
         }
     }
@@ -237,18 +247,11 @@ public class Phone {
     }
 
     private void startService(Intent intent) throws Exception {
-        ComponentName cn = intent.getComponent();
-        if (cn == null) {
-            ResolveInfo ri = app.getPackageManager().resolveService(intent, 0);
-            if (ri == null) {
-                return;
-            }
-            cn = new ComponentName(ri.serviceInfo.packageName, ri.serviceInfo.name);
-        }
-        ServiceController<?> sc = services.get(cn.getClassName());
+        String name = intent.getComponent().getClassName();
+        ServiceController<?> sc = services.get(name);
         if (sc == null) {
-            sc = Robolectric.buildService(Class.forName(cn.getClassName()).asSubclass(Service.class), intent).create();
-            services.put(cn.getClassName(), sc);
+            sc = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+            services.put(name, sc);
         }
         sc.withIntent(intent).startCommand(0, 1);
     }
@@ -291,12 +294,8 @@ public class Phone {
         if (below != null && !below.stopped) {
             below.c.pause();
         }
-        Page p = new Page();
-        p.intent = intent;
-        p.caller = caller;
-        p.request = request;
-        stack.add(p);
-        p.c = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        stack.add(new Page(Robolectric.buildActivity(cls, intent).setup(), intent, caller, request));
         if (below != null && !below.stopped) {
             below.c.stop();
             below.stopped = true;
@@ -387,7 +386,7 @@ public class Phone {
             out.println(over instanceof Dialog ? "[dialog " + over.getClass().getSimpleName() + "]" : "[popup]");
             dump(root(over), "");
         }
-        if (toast != null && SystemClock.uptimeMillis() - toastAt < 3500) {
+        if (toasts > 0 && SystemClock.uptimeMillis() - toastAt < 3500) {
             out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
     }
