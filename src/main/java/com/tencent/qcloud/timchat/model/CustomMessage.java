@@ -1,7 +1,6 @@
 package com.tencent.qcloud.timchat.model;
 
 import android.content.Context;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tencent.TIMCustomElem;
@@ -57,10 +56,7 @@ public class CustomMessage extends Message {
 
     @Override
     public void showMessage(ChatAdapter.ViewHolder viewHolder, Context context) {
-        TextView textView = new TextView(context);
-        textView.setTextSize(16);
-        textView.setText(getSummary());
-        getBubbleView(viewHolder).addView(textView);
+        showText(viewHolder, context, getSummary());
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.tencent.qcloud.timchat.model;
 
 import android.content.Context;
-import android.widget.TextView;
 
 import com.tencent.TIMFileElem;
 import com.tencent.TIMMessage;
@@ -25,10 +24,7 @@ public class FileMessage extends Message {
 
     @Override
     public void showMessage(ChatAdapter.ViewHolder viewHolder, Context context) {
-        TextView textView = new TextView(context);
-        textView.setTextSize(16);
-        textView.setText("[文件] " + ((TIMFileElem) message.getElement(0)).getFileName());
-        getBubbleView(viewHolder).addView(textView);
+        showText(viewHolder, context, "[文件] " + ((TIMFileElem) message.getElement(0)).getFileName());
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.tencent.qcloud.timchat.model;
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fentavo.eyesofgod.MyApplication;
@@ -70,6 +71,15 @@ public abstract class Message {
         viewHolder.rightDesc.setText(desc);
         viewHolder.rightMessage.removeAllViews();
         return viewHolder.rightMessage;
+    }
+
+    /** Shows the text in the row's bubble. */
+    protected TextView showText(ChatAdapter.ViewHolder viewHolder, Context context, CharSequence text) {
+        TextView textView = new TextView(context);
+        textView.setTextSize(16);
+        textView.setText(text);
+        getBubbleView(viewHolder).addView(textView);
+        return textView;
     }
 
     /** Copies a received or sent file into the app's cache folder. */

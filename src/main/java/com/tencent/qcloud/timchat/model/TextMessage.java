@@ -1,7 +1,6 @@
 package com.tencent.qcloud.timchat.model;
 
 import android.content.Context;
-import android.widget.TextView;
 
 import com.tencent.TIMElem;
 import com.tencent.TIMMessage;
@@ -38,10 +37,7 @@ public class TextMessage extends Message {
 
     @Override
     public void showMessage(ChatAdapter.ViewHolder viewHolder, Context context) {
-        TextView textView = new TextView(context);
-        textView.setTextSize(16);
-        textView.setText(getSummary());
-        getBubbleView(viewHolder).addView(textView);
+        showText(viewHolder, context, getSummary());
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.tencent.qcloud.timchat.model;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.TextView;
 
 import com.tencent.TIMMessage;
 import com.tencent.TIMSoundElem;
@@ -30,10 +29,7 @@ public class VoiceMessage extends Message {
     @Override
     public void showMessage(ChatAdapter.ViewHolder viewHolder, Context context) {
         final TIMSoundElem elem = (TIMSoundElem) message.getElement(0);
-        TextView textView = new TextView(context);
-        textView.setTextSize(16);
-        textView.setText("▶ " + elem.getDuration() + "\"");
-        textView.setOnClickListener(new View.OnClickListener() {
+        showText(viewHolder, context, "▶ " + elem.getDuration() + "\"").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -43,7 +39,6 @@ public class VoiceMessage extends Message {
                 }
             }
         });
-        getBubbleView(viewHolder).addView(textView);
     }
 
     @Override
