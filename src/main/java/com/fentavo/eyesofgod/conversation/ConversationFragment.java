@@ -39,7 +39,6 @@ import java.util.Observer;
 public class ConversationFragment extends Fragment implements Observer, AdapterView.OnItemClickListener {
 
     private ConversationAdapter adapter;
-    private List<Conversation> conversations = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -66,7 +65,7 @@ public class ConversationFragment extends Fragment implements Observer, AdapterV
     }
 
     private void refresh() {
-        conversations = new ArrayList<>();
+        List<Conversation> conversations = new ArrayList<>();
         long unread = 0;
         for (TIMConversation item : TIMManager.getInstance().getConversionList()) {
             Conversation conversation = new Conversation(item);
@@ -103,7 +102,7 @@ public class ConversationFragment extends Fragment implements Observer, AdapterV
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Conversation conversation = conversations.get(position);
+        Conversation conversation = (Conversation) adapter.getItem(position);
         String name = conversation.getGroupName() != null ? conversation.getGroupName() : conversation.getName();
         ChatActivity.start(getActivity(), conversation.getIdentify(), name, conversation.getType(), false);
     }
