@@ -178,13 +178,10 @@ public class GameproServer {
                 entity.put("tokenValid", "true");
                 return ok(entity);
             }
-            case "1024":
-                return ok(obj("tokenValid", String.valueOf(tokens.containsKey(b.getString("token"))),
-                        "serverTime", serverTime()));
             case "1025": {
                 JSONArray teams = new JSONArray();
                 for (JSONObject u : usersById.values()) {
-                    if (u.getIntValue("id") >= 500 && u.getIntValue("id") < 5000) {
+                    if (p.getString("userId").equals(u.getString("pid"))) {
                         teams.add(obj("id", u.getString("id"), "pid", u.getString("pid"), "userName",
                                 u.getString("nickname"), "imId", u.getString("id"), "userId", u.getString("id")));
                     }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -15,11 +17,20 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.content.IntentFilter;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -27,17 +38,24 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.fentavo.eyesofgod.AppConfig2;
 import com.igexin.sdk.PushManager;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,6 +63,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +76,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import pulltoref.PullToRefreshBase;
@@ -91,6 +111,7 @@ public class Phone {
     private int toasts;
     private long toastAt;
     private int pushes;
+    private Page picker; // the system app opened for a result (chooser, camera), until "pick" answers
 
     @Test
     public void run() throws Exception {
@@ -103,10 +124,9 @@ public class Phone {
         if (asked != null) {
             device.grantPermissions(asked);
         }
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        main.setClassName(app.getPackageName(), pm.resolveActivity(main, 0).activityInfo.name);
-        push(main, null, -1);
-        settle(30, false);
+        systemApp("com.android.documentsui", Intent.ACTION_GET_CONTENT);
+        systemApp("com.android.camera", MediaStore.ACTION_IMAGE_CAPTURE);
+        launch();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
             String[] a = line.trim().split(" ", 3);
@@ -139,8 +159,7 @@ public class Phone {
                 edit.setText(a.length > 2 ? a[2] : "");
                 break;
             case "item":
-                View v = find(a[1]);
-                AdapterView<?> list = v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (AdapterView<?>) v;
+                AdapterView<?> list = list(a[1]);
                 int row = Integer.parseInt(a[2]);
                 View child = list.getChildAt(row - list.getFirstVisiblePosition());
                 if (child != null && child.hasOnClickListeners()) {
@@ -168,8 +187,58 @@ public class Phone {
                 } else if (over != null) {
                     ((PopupWindow) over).dismiss();
                 } else {
-                    top().onBackPressed();
+                    top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 }
+                break;
+            case "restart":
+                restart();
+                break;
+            case "net":
+                boolean on = a[1].equals("on");
+                shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                        on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+                TIMManager.getInstance().setConnected(on);
+                app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+                break;
+            case "pick":
+                pick(new File(rest));
+                break;
+            case "hold":
+                View held = find(a[1]);
+                long down = SystemClock.uptimeMillis();
+                held.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, held.getWidth() / 2f, held.getHeight() / 2f, 0));
+                for (long end = System.currentTimeMillis() + Long.parseLong(a[2]); System.currentTimeMillis() < end; ) {
+                    Thread.sleep(Math.max(1, Math.min(100, end - System.currentTimeMillis())));
+                    looper.idleFor(Duration.ofMillis(100));
+                }
+                held.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, held.getWidth() / 2f, held.getHeight() / 2f, 0));
+                break;
+            case "long":
+                AdapterView<?> pressed = list(a[1]);
+                pressed.showContextMenuForChild(pressed.getChildAt(Integer.parseInt(a[2]) - pressed.getFirstVisiblePosition()));
+                break;
+            case "menu":
+                if (overlay() == null || !menu(root(overlay()), rest)) {
+                    throw new IllegalArgumentException("no menu item " + rest);
+                }
+                break;
+            case "scroll":
+                AbsListView scrolled = (AbsListView) list(a[1]);
+                scrolled.setSelection(0);
+                idle();
+                // the finger lifts: the list reports touch scrolling, then rest
+                Method state = AbsListView.class.getDeclaredMethod("reportScrollStateChange", int.class);
+                state.setAccessible(true);
+                state.invoke(scrolled, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+                state.invoke(scrolled, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+                break;
+            case "kick":
+                TIMManager.getInstance().forceOffline();
+                break;
+            case "sigexpire":
+                TIMManager.getInstance().expireUserSig();
                 break;
             case "wait":
                 settle(20, true);
@@ -266,6 +335,11 @@ public class Phone {
             }
             cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
         }
+        if (!cn.getPackageName().equals(app.getPackageName())) {
+            picker = new Page(null, intent, top(), request);
+            System.err.println("phone: " + cn.getPackageName() + " is open, answer with pick <file>");
+            return;
+        }
         ActivityInfo info = app.getPackageManager().getActivityInfo(cn, 0);
         boolean reuse = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
                 || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
@@ -318,7 +392,99 @@ public class Phone {
         }
     }
 
+    /** Opens the manifest's launcher activity. */
+    private void launch() throws Exception {
+        PackageManager pm = app.getPackageManager();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        main.setClassName(app.getPackageName(), pm.resolveActivity(main, 0).activityInfo.name);
+        push(main, null, -1);
+        settle(30, false);
+    }
+
+    /** The process ends and the app starts again: what it held in memory is gone, what it saved stays. */
+    private void restart() throws Exception {
+        while (!stack.isEmpty()) {
+            close(stack.size() - 1, false);
+        }
+        for (ServiceController<?> sc : services.values()) {
+            sc.destroy();
+        }
+        services.clear();
+        picker = null;
+        PopupWindow pw = device.getLatestPopupWindow();
+        if (pw != null && pw.isShowing()) {
+            pw.dismiss();
+        }
+        for (Field f : AppConfig2.class.getFields()) {
+            if (f.getType() == String.class && !f.getName().equals("imAppId") && !f.getName().equals("imeiSuffix")) {
+                f.set(null, null);
+            }
+        }
+        AppConfig2.serverTime = 0;
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        TIMManager.getInstance().logout(null);
+        idle();
+        app.onCreate();
+        launch();
+    }
+
+    /** A system app (package) that answers the action, as a phone has. */
+    private void systemApp(String pkg, String action) throws Exception {
+        ComponentName cn = new ComponentName(pkg, pkg + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(cn);
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        if (action.equals(Intent.ACTION_GET_CONTENT)) {
+            filter.addDataType("*/*");
+        }
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(cn, filter);
+    }
+
+    /** The open system app answers with the file: the camera writes it where it was asked, a chooser returns its address. */
+    private void pick(File file) throws Exception {
+        if (picker == null || picker.caller.isDestroyed()) {
+            throw new IllegalStateException("no chooser or camera is open");
+        }
+        Page p = picker;
+        picker = null;
+        Intent data = null;
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(p.intent.getAction())) {
+            Uri out = p.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            Files.copy(file.toPath(), Paths.get(out.getPath()), StandardCopyOption.REPLACE_EXISTING);
+        } else {
+            data = new Intent().setData(Uri.fromFile(file.getAbsoluteFile()));
+        }
+        shadowOf(p.caller).receiveResult(p.intent, Activity.RESULT_OK, data);
+    }
+
+    /** Picks the row titled title in the menu on top; false when there is none. */
+    private static boolean menu(View v, String title) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(title)) {
+            for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+                if (row.getParent() instanceof AdapterView) {
+                    AdapterView<?> items = (AdapterView<?>) row.getParent();
+                    int pos = items.getPositionForView(row);
+                    items.performItemClick(row, pos, items.getItemIdAtPosition(pos));
+                    return true;
+                }
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (menu(((ViewGroup) v).getChildAt(i), title)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     // ---- what the user sees and touches
+
+    private AdapterView<?> list(String name) {
+        View v = find(name);
+        return v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (AdapterView<?>) v;
+    }
 
     private Activity top() {
         if (stack.isEmpty()) {
@@ -348,7 +514,6 @@ public class Phone {
                 : over == null ? null : ((PopupWindow) over).getContentView().getRootView();
     }
 
-    /** The visible view with that id name, in the dialog or popup on top first. */
     /** The visible view with that id name ("name:n" the n-th from 0), those in the dialog or popup on top first. */
     private View find(String name) {
         String[] at = name.split(":");
@@ -389,6 +554,10 @@ public class Phone {
         if (toasts > 0 && SystemClock.uptimeMillis() - toastAt < 3500) {
             out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
+        for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
+                    + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
     }
 
     /** One line per visible text (id name: text), per named control, and per list row. */
@@ -402,7 +571,9 @@ public class Phone {
         } catch (RuntimeException e) {
             // a generated id has no name
         }
-        if (v instanceof TextView) {
+        if (v instanceof WebView) {
+            out.println(ind + name + " [WebView] " + ((WebView) v).getUrl());
+        } else if (v instanceof TextView) {
             TextView t = (TextView) v;
             String s = t.getText().length() == 0 && t.getHint() != null ? "(" + t.getHint() + ")" : t.getText().toString();
             if (v instanceof CompoundButton) {

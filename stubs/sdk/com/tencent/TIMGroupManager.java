@@ -66,6 +66,10 @@ public class TIMGroupManager {
     }
 
     public void modifyGroupOwner(String groupId, String identifier, TIMCallBack cb) {
+        if (TIMManager.getInstance().getLoginUser() == null) {
+            TIMManager.getInstance().fail(cb, 6013, "not logged in");
+            return;
+        }
         Group g = groups.get(groupId);
         TIMGroupMemberInfo owner = g == null ? null : g.members.get(identifier);
         if (owner == null) {
@@ -104,6 +108,10 @@ public class TIMGroupManager {
     /** The last member to leave ends the group. */
     public void quitGroup(String groupId, TIMCallBack cb) {
         String self = TIMManager.getInstance().getLoginUser();
+        if (self == null) {
+            TIMManager.getInstance().fail(cb, 6013, "not logged in");
+            return;
+        }
         Group g = groups.get(groupId);
         if (g == null || g.members.remove(self) == null) {
             TIMManager.getInstance().fail(cb, 10007, "not a group member");
@@ -154,6 +162,10 @@ public class TIMGroupManager {
     }
 
     private <T> Group group(String groupId, TIMValueCallBack<T> cb) {
+        if (TIMManager.getInstance().getLoginUser() == null) {
+            TIMManager.getInstance().fail(cb, 6013, "not logged in");
+            return null;
+        }
         Group g = groups.get(groupId);
         if (g == null) TIMManager.getInstance().fail(cb, 10010, "no such group");
         return g;
@@ -172,7 +184,7 @@ public class TIMGroupManager {
     private void tip(String groupId, Group g, TIMGroupTipsType type, List<String> users,
                      Map<String, TIMGroupMemberInfo> changed) {
         TIMManager im = TIMManager.getInstance();
-        TIMGroupTipsElem elem = new TIMGroupTipsElem(type, groupId, im.getLoginUser(), users, changed);
+        TIMGroupTipsElem elem = new TIMGroupTipsElem(type, im.getLoginUser(), users, changed);
         TIMMessage msg = new TIMMessage();
         msg.addElement(elem);
         msg.sender = TIMManager.SYSTEM;

@@ -6,15 +6,13 @@ import java.util.Map;
 
 public class TIMGroupTipsElem extends TIMElem {
     private final TIMGroupTipsType type;
-    private final String groupId;
     private final String opUser;
     private final List<String> users;
     private final Map<String, TIMGroupMemberInfo> changed;
 
-    TIMGroupTipsElem(TIMGroupTipsType type, String groupId, String opUser, List<String> users,
+    TIMGroupTipsElem(TIMGroupTipsType type, String opUser, List<String> users,
                      Map<String, TIMGroupMemberInfo> changed) {
         this.type = type;
-        this.groupId = groupId;
         this.opUser = opUser;
         this.users = users;
         this.changed = changed;
@@ -22,10 +20,6 @@ public class TIMGroupTipsElem extends TIMElem {
 
     public TIMGroupTipsType getTipsType() {
         return type;
-    }
-
-    public String getGroupId() {
-        return groupId;
     }
 
     public String getOpUser() {

@@ -144,7 +144,8 @@ public class TIMManager {
         msg.conversation = c;
         msg.time = System.currentTimeMillis() / 1000;
         boolean group = c.getType() == TIMConversationType.Group;
-        int code = !connected ? 6200 : group && !TIMGroupManager.getInstance().isMember(c.getPeer(), loginUser) ? 10007 : 0;
+        int code = loginUser == null ? 6013 : !connected ? 6200
+                : group && !TIMGroupManager.getInstance().isMember(c.getPeer(), loginUser) ? 10007 : 0;
         msg.status = code == 0 ? TIMMessageStatus.SendSucc : TIMMessageStatus.SendFail;
         if (keep) {
             c.msgs.remove(msg);
@@ -158,7 +159,7 @@ public class TIMManager {
             }
         }
         if (code == 0) ok(cb, msg);
-        else fail(cb, code, code == 6200 ? "network unavailable" : "not a group member");
+        else fail(cb, code, code == 6013 ? "not logged in" : code == 6200 ? "network unavailable" : "not a group member");
     }
 
     void receive(String user, TIMConversationType type, String peer, final TIMMessage msg) {

@@ -1,21 +1,12 @@
-// Stand-in for the coolerfall Daemon keep-alive library: records each keep-alive request.
+// Stand-in for the coolerfall Daemon keep-alive library: the device never ends a service, so there is nothing to keep alive.
 package com.coolerfall.daemon;
 
 import android.content.Context;
-
-import java.util.ArrayList;
-import java.util.List;
+import android.util.Log;
 
 public class Daemon {
-    private static final List<String> requests = new ArrayList<>();
-
     /** Keeps the service alive, checking every interval seconds. */
-    public static synchronized void a(Context context, Class<?> service, int interval) {
-        requests.add(service.getName() + ":" + interval);
-    }
-
-    /** Requests so far, each "service class:interval seconds". */
-    public static synchronized List<String> getRequests() {
-        return new ArrayList<>(requests);
+    public static void a(Context context, Class<?> service, int interval) {
+        Log.d("Daemon", "keep alive " + service.getName() + " every " + interval + " s");
     }
 }

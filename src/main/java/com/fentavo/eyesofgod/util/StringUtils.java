@@ -2,11 +2,11 @@ package com.fentavo.eyesofgod.util;
 
 public class StringUtils {
 
-    public static boolean isEmpty(String str) {
-        return str == null || str.length() == 0;
-    }
+	public static boolean isEmpty(String str) {
+		return str == null || str.length() == 0;
+	}
 
-    public static boolean isNotEmpty(String str) {
-        return !isEmpty(str);
-    }
+	public static boolean isNotEmpty(String str) {
+		return !isEmpty(str);
+	}
 }

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.fentavo.eyesofgod.jobs.ChatJobTest.room;
 import static com.fentavo.eyesofgod.jobs.ConversationJobTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,13 +40,17 @@ public class OfflineJobTest extends AppTest {
     public void forcedOfflineAndOfflinePush() {
         MainActivity main = start(MainActivity.class, new Intent());
         login(main, "13800005000", "old5000");
-        start(ChatActivity.class, room("@off" + System.nanoTime(), TIMConversationType.Group));
+        ChatActivity chat = start(ChatActivity.class, room("@off" + System.nanoTime(), TIMConversationType.Group));
         TIMManager.getInstance().forceOffline();
         idle();
         assertEquals("账号在别处登录，您已被踢下线", ShadowToast.getTextOfLatestToast());
         assertTrue(dialogText().startsWith("您的账户在另一台设备登录"));
         assertNull(AppConfig2.token);
         assertEquals("", PrefsHelper.getInstance(main).getToken());
+        ((TextView) chat.findViewById(R.id.chat_edit)).setText("还在吗");
+        chat.findViewById(R.id.btn_send).performClick();
+        idle();
+        assertFalse("a send while logged out does not close the room", chat.isFinishing());
         Dialog first = ShadowDialog.getLatestDialog();
         first.findViewById(R.id.button_cancel).performClick();
         idle();

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.fentavo.eyesofgod.MyApplication;
+import com.fentavo.eyesofgod.R;
 import com.fentavo.eyesofgod.activity.biggod.MainActivity;
 import com.fentavo.eyesofgod.util.UiUtils;
 import com.tencent.TIMMessage;
@@ -46,7 +47,7 @@ public class PushUtil implements Observer {
         PendingIntent intent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class),
                 PendingIntent.FLAG_IMMUTABLE);
         Notification notification = new Notification.Builder(context, CHANNEL)
-                .setSmallIcon(android.R.drawable.stat_notify_chat)
+                .setSmallIcon(R.drawable.notify_icon)
                 .setContentTitle(msg.getSender())
                 .setContentText(message.getSummary())
                 .setContentIntent(intent)
