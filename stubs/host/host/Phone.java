@@ -209,10 +209,7 @@ public class Phone {
                 View held = find(a[1]);
                 long down = SystemClock.uptimeMillis();
                 held.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, held.getWidth() / 2f, held.getHeight() / 2f, 0));
-                for (long end = System.currentTimeMillis() + Long.parseLong(a[2]); System.currentTimeMillis() < end; ) {
-                    Thread.sleep(Math.max(1, Math.min(100, end - System.currentTimeMillis())));
-                    looper.idleFor(Duration.ofMillis(100));
-                }
+                settle((int) ((Long.parseLong(a[2]) + 99) / 100), false);
                 held.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, held.getWidth() / 2f, held.getHeight() / 2f, 0));
                 break;
             case "long":
@@ -415,6 +412,14 @@ public class Phone {
         if (pw != null && pw.isShowing()) {
             pw.dismiss();
         }
+        forgetMemory();
+        idle();
+        app.onCreate();
+        launch();
+    }
+
+    /** What the app's process held in memory goes (its session values, the event bus, the IM login); what it saved stays. */
+    public static void forgetMemory() throws Exception {
         for (Field f : AppConfig2.class.getFields()) {
             if (f.getType() == String.class && !f.getName().equals("imAppId") && !f.getName().equals("imeiSuffix")) {
                 f.set(null, null);
@@ -425,9 +430,6 @@ public class Phone {
         bus.setAccessible(true);
         bus.set(null, null);
         TIMManager.getInstance().logout(null);
-        idle();
-        app.onCreate();
-        launch();
     }
 
     /** A system app (package) that answers the action, as a phone has. */

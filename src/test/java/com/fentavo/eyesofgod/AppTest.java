@@ -5,9 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.tencent.TIMManager;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +17,7 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import host.GameproServer;
+import host.Phone;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,17 +32,7 @@ public abstract class AppTest {
         if (server == null) {
             server = GameproServer.startFromSetting();
         }
-        for (Field f : AppConfig2.class.getFields()) {
-            if (f.getType() == String.class && !f.getName().equals("imAppId") && !f.getName().equals("imeiSuffix")) {
-                f.set(null, null);
-            }
-        }
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        if (TIMManager.getInstance().getLoginUser() != null) {
-            TIMManager.getInstance().logout(null);
-        }
+        Phone.forgetMemory();
         idle();
     }
 
