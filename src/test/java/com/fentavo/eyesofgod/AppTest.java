@@ -50,6 +50,22 @@ public abstract class AppTest {
         }
     }
 
+    /** Runs the steps while the server can't be reached, as on a dead network, then starts it again. */
+    protected static void serverDown(Runnable steps) {
+        server.stop();
+        try {
+            steps.run();
+        } finally {
+            server.start();
+        }
+    }
+
+    /** A request that failed on the network has closed the loading dialog and said so. */
+    protected static void assertNetworkFailureShown(Activity activity) {
+        waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                && activity.getString(R.string.network_error).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -15,7 +15,6 @@ import com.fentavo.eyesofgod.R;
  */
 public class CommonDialog extends Dialog implements View.OnClickListener {
 
-  private static CommonDialog dialogInstance;
   private Context context;
   private LinearLayout contentLayout;
   private LinearLayout headerLayout;
@@ -71,25 +70,36 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
     divider.setVisibility(visibility);
   }
 
+  public void setPositiveListener(DialogInterface.OnClickListener listener) {
+    positiveListener = listener;
+  }
+
+  public void setNegativeListener(DialogInterface.OnClickListener listener) {
+    negativeListener = listener;
+  }
+
+  public void setNeutralListener(DialogInterface.OnClickListener listener) {
+    neutralListener = listener;
+  }
+
   /**
-   * Listeners get 0, 1 or 2 for positive, negative or neutral. The dialog argument is the static
-   * dialogInstance field, which nothing in this class assigns.
+   * Listeners get this dialog and 0, 1 or 2 for positive, negative or neutral.
    */
   @Override public void onClick(View v) {
     switch (v.getId()) {
       case R.id.btn_common_dialog_positive:
         if (positiveListener != null) {
-          positiveListener.onClick(CommonDialog.dialogInstance, 0);
+          positiveListener.onClick(this, 0);
         }
         break;
       case R.id.btn_common_dialog_negative:
         if (negativeListener != null) {
-          negativeListener.onClick(CommonDialog.dialogInstance, 1);
+          negativeListener.onClick(this, 1);
         }
         break;
       case R.id.btn_common_dialog_neutral:
         if (neutralListener != null) {
-          neutralListener.onClick(CommonDialog.dialogInstance, 2);
+          neutralListener.onClick(this, 2);
         }
         break;
       default:

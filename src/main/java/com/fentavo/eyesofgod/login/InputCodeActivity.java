@@ -132,11 +132,11 @@ public class InputCodeActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Always asks for a "register" code, whatever purpose says.
+     * Asks for a code of the screen's purpose: "register" or "findpwd".
      */
     private void resendCode() {
         Call<ResponseBody> call = RetrofitProvider.createService(this, ApiService.class)
-                .postRequest2(PostBodyBuilder.getInstance().buildSmsCodeBody(phone, nation, "register"));
+                .postRequest2(PostBodyBuilder.getInstance().buildSmsCodeBody(phone, nation, purpose));
         UiUtils.showLoading(this, "发送验证码...");
         call.enqueue(new ResendCodeCallback(this));
     }
@@ -195,6 +195,13 @@ public class InputCodeActivity extends BaseActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         (new Timer()).schedule(new ShowInputCodeKeyboardTask(this), 100L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Pending countdown ticks would keep updating this closed screen.
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.fentavo.eyesofgod.login;
 import android.content.Intent;
 
 import com.fentavo.eyesofgod.AppConfig2;
+import com.fentavo.eyesofgod.R;
 import com.fentavo.eyesofgod.activity.biggod.MainActivity;
 import com.fentavo.eyesofgod.model.TokenInfo;
 import com.fentavo.eyesofgod.model.UserInfo;
@@ -30,6 +31,8 @@ class LoginCallback implements Callback<ResponseBody> {
     }
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
+        UiUtils.dismissLoading();
+        activity.toast.showNewToast(activity.getString(R.string.network_error));
     }
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -91,6 +91,12 @@ public class StartActivity extends BaseActivity {
         }
     }
     @Override
+    protected void onDestroy() {
+        // A splash closed before the delay ends does not open the main screen.
+        active = false;
+        super.onDestroy();
+    }
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 0: {

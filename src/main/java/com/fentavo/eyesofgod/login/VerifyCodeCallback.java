@@ -1,5 +1,6 @@
 package com.fentavo.eyesofgod.login;
 
+import com.fentavo.eyesofgod.R;
 import com.fentavo.eyesofgod.util.JsonUtils;
 import com.fentavo.eyesofgod.util.UiUtils;
 
@@ -19,6 +20,8 @@ class VerifyCodeCallback implements Callback<ResponseBody> {
     }
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
+        UiUtils.dismissLoading();
+        activity.toast.showNewToast(activity.getString(R.string.network_error));
     }
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -51,11 +51,11 @@ public class GetuiReceiver extends BroadcastReceiver {
                 PrefsHelper prefsHelper = PrefsHelper.getInstance(context);
                 String oldCid = prefsHelper.getString("cid");
                 // Only the first cid is stored and uploaded. A different cid arriving later never
-                // replaces it. The cid is saved before the upload is queued, so a failed upload is
-                // not repeated on the next 10002.
+                // replaces it. A failed upload clears the stored cid, so the next 10002 uploads
+                // again.
                 if (StringUtils.isEmpty(oldCid)) {//本地还没有保存cid时，保存并上报一次
                     prefsHelper.setString("cid", cid);
-                    RetrofitProvider.createService(context, ApiService.class).saveToken(cid, "android").enqueue(new ResponseCallback(this));
+                    RetrofitProvider.createService(context, ApiService.class).saveToken(cid, "android").enqueue(new ResponseCallback(this, prefsHelper));
                 }
                 break;
             default:

@@ -1,5 +1,7 @@
 package com.fentavo.eyesofgod.receiver;
 
+import com.fentavo.eyesofgod.util.PrefsHelper;
+
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
@@ -7,14 +9,16 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Callback for the cid upload. Both outcomes are ignored, and the receiver reference is held but
- * not used.
+ * Callback for the cid upload. A failed upload clears the stored cid so that it is sent again; the
+ * receiver reference is held but not used.
  */
 class ResponseCallback implements Callback<ResponseBody> {
     final GetuiReceiver receiver;
+    final PrefsHelper prefs;
 
-    ResponseCallback(GetuiReceiver receiver) {
+    ResponseCallback(GetuiReceiver receiver, PrefsHelper prefs) {
         this.receiver = receiver;
+        this.prefs = prefs;
     }
 
     @Override
@@ -24,6 +28,6 @@ class ResponseCallback implements Callback<ResponseBody> {
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+        prefs.setString("cid", "");
     }
 }

@@ -61,10 +61,10 @@ public class DateUtils {
             aCalendar0.set(Calendar.YEAR, aCalendar0.get(Calendar.YEAR));
             aCalendar0.set(Calendar.MONTH, aCalendar0.get(Calendar.MONTH));
             aCalendar0.set(Calendar.DATE, aCalendar0.get(Calendar.DATE));
-            // MILLISECOND is not cleared, so today's boundary can sit up to 999 ms after midnight.
             aCalendar0.set(Calendar.HOUR_OF_DAY, 0);
             aCalendar0.set(Calendar.MINUTE, 0);
             aCalendar0.set(Calendar.SECOND, 0);
+            aCalendar0.set(Calendar.MILLISECOND, 0);
 
             Calendar aCalendar1 = Calendar.getInstance();
             aCalendar1.set(Calendar.YEAR, aCalendar1.get(Calendar.YEAR));
@@ -75,6 +75,7 @@ public class DateUtils {
             aCalendar1.set(Calendar.HOUR_OF_DAY, 0);
             aCalendar1.set(Calendar.MINUTE, 0);
             aCalendar1.set(Calendar.SECOND, 0);
+            aCalendar1.set(Calendar.MILLISECOND, 0);
 
             String[] unit = {"今天", "昨天", "MM.dd"};
             if (time >= aCalendar0.getTimeInMillis()) {
@@ -100,11 +101,11 @@ public class DateUtils {
 	        String result = null;
 	        try {
 	            Date today = sdf.parse(date);
-	            Long millis = today.getTime();
-	            // This subtracts a fixed 86400000 ms, so across a daylight-saving shift the result
-	            // can land on the wrong day.
-	            millis = millis - 86400000;
-	            result = sdf.format(millis);
+	            // One calendar day back, so a daylight-saving shift does not skip a day.
+	            Calendar calendar = Calendar.getInstance();
+	            calendar.setTime(today);
+	            calendar.add(Calendar.DATE, -1);
+	            result = sdf.format(calendar.getTime());
 
 	        } catch (ParseException e) {
 	            e.printStackTrace();

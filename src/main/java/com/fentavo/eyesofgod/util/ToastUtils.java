@@ -22,8 +22,10 @@ public class ToastUtils {
 		// showing.
 		if (toast == null)
 			toast = Toast.makeText(appContext, resid, Toast.LENGTH_SHORT);
-		else
+		else {
 			toast.setText(resid);
+			toast.setDuration(Toast.LENGTH_SHORT);
+		}
 		
 		return toast;
 	}
@@ -39,6 +41,7 @@ public class ToastUtils {
 		}
 		else {
 			toast.setText(info);
+			toast.setDuration(Toast.LENGTH_SHORT);
 		}
 		return toast;
 	}
@@ -49,13 +52,12 @@ public class ToastUtils {
 	 * @param info
 	 */
 	public Toast obtainLongToast(String info) {
-		// The duration is fixed when the toast is first created, so a short toast made earlier
-		// stays short here.
 		if (toast == null) {
 			toast = Toast.makeText(appContext, info, Toast.LENGTH_LONG);
 		}
 		else {
 			toast.setText(info);
+			toast.setDuration(Toast.LENGTH_LONG);
 		}
 		return toast;
 	}

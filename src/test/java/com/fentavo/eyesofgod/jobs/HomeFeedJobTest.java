@@ -1,7 +1,9 @@
 package com.fentavo.eyesofgod.jobs;
 
 import android.content.Intent;
+import android.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,8 +11,11 @@ import android.widget.TextView;
 import com.fentavo.eyesofgod.AppTest;
 import com.fentavo.eyesofgod.R;
 import com.fentavo.eyesofgod.activity.biggod.MainActivity;
+import com.fentavo.eyesofgod.fragment.tab.HomeFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -59,6 +64,35 @@ public class HomeFeedJobTest extends AppTest {
         assertEquals(2, ((ListView) row.findViewById(R.id.child_listview)).getAdapter().getCount());
         row.findViewById(R.id.group_layout).performClick();
         assertEquals(View.GONE, child.getVisibility());
+    }
+
+    /** Job 5: a refresh or a page that fails on the network ends its spinner; a rebuilt tab or a recreated screen keeps one home list. */
+    @Test
+    public void failedLoadsEndAndRebuildsKeepOneList() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        PullToRefreshListView ptr = main.findViewById(R.id.itemlist);
+        list = ptr.getRefreshableView();
+        adapter = homeRows(main);
+        serverDown(() -> {
+            ptr.pull(true);
+            waitFor(() -> indicator(0).getVisibility() == View.GONE);
+            scroll(1);
+            ptr.pull(false);
+            waitFor(() -> indicator(list.getAdapter().getCount() - 1).getVisibility() == View.GONE);
+        });
+
+        Fragment home = main.getFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment).findFirst().get();
+        main.getFragmentManager().beginTransaction().detach(home).commitNow();
+        main.getFragmentManager().beginTransaction().attach(home).commitNow();
+        assertEquals(2, main.getFragmentManager().getFragments().size());
+        controller.recreate();
+        assertEquals(2, controller.get().getFragmentManager().getFragments().size());
+    }
+
+    /** The refresh indicator in the list's header (row 0) or footer (last row). */
+    private View indicator(int row) {
+        return ((ViewGroup) list.getAdapter().getView(row, null, list)).getChildAt(0);
     }
 
     private void scroll(int direction) {

@@ -1,5 +1,6 @@
 package com.fentavo.eyesofgod.jobs;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -9,6 +10,7 @@ import com.fentavo.eyesofgod.AppConfig2;
 import com.fentavo.eyesofgod.AppTest;
 import com.fentavo.eyesofgod.R;
 import com.fentavo.eyesofgod.activity.biggod.MainActivity;
+import com.fentavo.eyesofgod.fragment.tab.HomeFragment;
 import com.fentavo.eyesofgod.util.PrefsHelper;
 import com.tencent.TIMManager;
 
@@ -16,10 +18,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import event.UserLoginEvent;
 
@@ -59,6 +65,13 @@ public class LoginJobTest extends AppTest {
     /** Job 3: tabs 2-4 ask for login while logged out; a login stores the user and logs in to IM. */
     @Test
     public void tabGateAndLogin() {
+        List<String> logged = new ArrayList<>();
+        Handler logs = new Handler() {
+            @Override public void publish(LogRecord r) { logged.add(r.getMessage()); }
+            @Override public void flush() { }
+            @Override public void close() { }
+        };
+        Logger.getLogger("").addHandler(logs);
         EventBus.getDefault().register(this);
         MainActivity main = start(MainActivity.class, new Intent());
         PopupWindow last = null;
@@ -81,6 +94,8 @@ public class LoginJobTest extends AppTest {
         assertEquals(main.getString(R.string.confirm_deal), AppConfig2.actionType);
         click(main, R.id.tabMineLayout);
         assertSame(p, popup());
+        Logger.getLogger("").removeHandler(logs);
+        assertFalse(logged.stream().anyMatch(m -> m != null && m.contains("gold600")));
     }
 
     /** Job 3: empty fields are refused on the device; a wrong password shows the server's text. */
@@ -96,5 +111,20 @@ public class LoginJobTest extends AppTest {
         assertTrue(p.isShowing());
         assertTrue(AppConfig2.token == null || AppConfig2.token.isEmpty());
         assertNull(TIMManager.getInstance().getLoginUser());
+
+        HomeFragment home = (HomeFragment) main.getFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomeFragment).findFirst().get();
+        serverDown(() -> {
+            PopupWindow retry = signIn(main, "13800000600", "gold600");
+            assertNetworkFailureShown(main);
+            assertTrue(retry.isShowing());
+            home.showLoginDialog();
+            Dialog login = ShadowDialog.getLatestDialog();
+            ((EditText) login.findViewById(R.id.componet_login_editUserName)).setText("13800000600");
+            ((EditText) login.findViewById(R.id.componet_login_editPassword)).setText("gold600");
+            login.findViewById(R.id.pay_dialog_login).performClick();
+            assertNetworkFailureShown(main);
+            assertTrue(login.isShowing());
+        });
     }
 }

@@ -50,4 +50,22 @@ public class PushJobTest extends AppTest {
         assertEquals(MsgService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals(uploads + 1, server.clientIds().size());
     }
+
+    /** Job 8: a client id whose upload failed is uploaded when the push SDK hands it over again. */
+    @Test
+    public void failedClientIdUploadIsRetried() {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<MsgService> service = Robolectric.buildService(MsgService.class).create();
+        int uploads = server.clientIds().size();
+        serverDown(() -> {
+            service.startCommand(0, 1);
+            idle();
+            waitFor(() -> PrefsHelper.getInstance(app).getString("cid").isEmpty());
+        });
+        service.startCommand(0, 2);
+        idle();
+        waitFor(() -> server.clientIds().size() == uploads + 1);
+        assertEquals(PrefsHelper.getInstance(app).getString("cid"), server.clientIds().get(uploads));
+    }
 }
+

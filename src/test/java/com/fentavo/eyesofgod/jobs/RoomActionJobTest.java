@@ -56,6 +56,7 @@ public class RoomActionJobTest extends AppTest {
         SelectGodGroupActivity select = start(SelectGodGroupActivity.class, next());
         ListView teams = ((PullToRefreshListView) select.findViewById(R.id.listView)).getRefreshableView();
         waitFor(() -> teams.getAdapter().getCount() == 4);
+        teams.performItemClick(null, 0, 0);
         teams.performItemClick(null, 2, 0);
         click(select, R.id.rl_right);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());

@@ -2,6 +2,7 @@ package com.fentavo.eyesofgod.jobs;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.fentavo.eyesofgod.AppConfig;
@@ -28,6 +29,7 @@ public class WebJobTest extends AppTest {
         WebActivity web = start(WebActivity.class, article);
         WebView view = web.findViewById(R.id.webView);
         assertEquals(url, shadowOf(view).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
         // the page loads, then a link in it is followed (the shadow keeps the history the engine would)
         shadowOf(view).pushEntryToHistory(url);
         shadowOf(view).pushEntryToHistory(url + "&page=2");

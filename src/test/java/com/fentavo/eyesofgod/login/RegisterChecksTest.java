@@ -119,4 +119,29 @@ public class RegisterChecksTest extends AppTest {
         click(d, R.id.next);
         assertEquals("密码的长度不得低于6位数", ShadowToast.getTextOfLatestToast());
     }
+
+    /** While the server can't be reached, each registration request closes its loading dialog and says so. */
+    @Test
+    public void networkFailuresEndTheWait() {
+        RegisterCheckPhoneActivity a = start(RegisterCheckPhoneActivity.class, new Intent());
+        click(a, R.id.agreeCheckBox);
+        InputCodeActivity input = start(InputCodeActivity.class, new Intent()
+                .putExtra("phone", newPhone()).putExtra("nation", "+86"));
+        RegistetUserDetailInfoActivity d = start(RegistetUserDetailInfoActivity.class, new Intent());
+        serverDown(() -> {
+            submit(a, newPhone());
+            assertNetworkFailureShown(a);
+            a.requestVerificationCode();
+            assertNetworkFailureShown(a);
+            input.codeInput.setText("123456");
+            click(input, R.id.btn_next);
+            assertNetworkFailureShown(input);
+            input.countdown = 0;
+            click(input, R.id.resendLayout);
+            assertNetworkFailureShown(input);
+            d.<android.widget.EditText>findViewById(R.id.login_password_input).setText("secret1");
+            click(d, R.id.next);
+            assertNetworkFailureShown(d);
+        });
+    }
 }

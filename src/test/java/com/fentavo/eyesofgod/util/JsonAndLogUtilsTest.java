@@ -34,20 +34,20 @@ public class JsonAndLogUtilsTest extends AppTest {
         for (int i = 0; i < 4500; i++) {
             s.append((char) ('a' + i % 26));
         }
-        LogUtils.logInfo("chunks", s.toString());
+        AppConfig.enabled = true;
+        try {
+            LogUtils.logInfo("chunks", s.toString());
+            LogUtils.logInfo("whole", s.substring(0, 2000));
+        } finally {
+            AppConfig.enabled = false;
+        }
         List<ShadowLog.LogItem> lines = ShadowLog.getLogsForTag("chunks");
         assertEquals(3, lines.size());
         assertEquals(2000, lines.get(0).msg.length());
         assertEquals(2000, lines.get(1).msg.length());
         assertEquals(s.toString(), lines.get(0).msg + lines.get(1).msg + lines.get(2).msg);
-        LogUtils.logInfo("whole", s.substring(0, 2000));
         assertEquals(1, ShadowLog.getLogsForTag("whole").size());
-        AppConfig.enabled = false;
-        try {
-            LogUtils.logInfo("off", "x");
-        } finally {
-            AppConfig.enabled = true;
-        }
+        LogUtils.logInfo("off", "x");
         assertTrue(ShadowLog.getLogsForTag("off").isEmpty());
     }
 }

@@ -1,6 +1,7 @@
 package com.fentavo.eyesofgod.activity.biggod;
 
 import com.fentavo.eyesofgod.AppConfig2;
+import com.fentavo.eyesofgod.R;
 import com.fentavo.eyesofgod.model.TokenInfo;
 import com.fentavo.eyesofgod.model.UserInfo;
 import com.fentavo.eyesofgod.login.StartActivity;
@@ -70,6 +71,7 @@ class LoginCallback implements Callback<ResponseBody> {
 	}
 
 	@Override public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+		UiUtils.dismissLoading();
+		activity.toaster.showNewToast(activity.getString(R.string.network_error));
 	}
 }

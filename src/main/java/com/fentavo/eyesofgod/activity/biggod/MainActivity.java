@@ -239,7 +239,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The tabs' fragments are made anew in initData, so saved ones are not restored beside them.
+		super.onCreate(null);
 		setContentView(R.layout.activity_main);
 		initViews();
 		initData();
@@ -249,6 +250,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		dismissLoginPopup();
 		EventBus.getDefault().unregister(this);
 	}
 

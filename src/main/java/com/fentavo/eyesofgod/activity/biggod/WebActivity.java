@@ -35,7 +35,7 @@ public class WebActivity extends BaseActivity implements OnClickListener {
 		settings.setDefaultTextEncodingName("utf-8");
 		settings.setDomStorageEnabled(true);
 		if (Build.VERSION.SDK_INT >= 21) {
-			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 		settings.setAllowFileAccess(true);
@@ -48,7 +48,7 @@ public class WebActivity extends BaseActivity implements OnClickListener {
 		settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		settings.setSavePassword(true);
 		settings.setGeolocationEnabled(true);
-		settings.setGeolocationDatabasePath("/data/data/org.itri.html5webview/databases/");
+		settings.setGeolocationDatabasePath(getFilesDir().getPath());
 		webView.setWebViewClient(new CustomWebViewClient(this));
 		Intent intent = getIntent();
 		String url = intent.getStringExtra("url");

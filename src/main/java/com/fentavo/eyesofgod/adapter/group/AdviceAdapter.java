@@ -215,7 +215,7 @@ public class AdviceAdapter extends BaseAdapter {
                     for (DriverAdvice driverAdvice : driverAdviceList) {
                         String advDate = driverAdvice.getAdviceList().get(0).getAdviceDate();
                         if (StringUtils.isEmpty(advDate)) {
-                            return;
+                            continue;
                         }
                         String thisTime = DateUtils.friendlyDate(driverAdvice.getAdviceList().get(0).getAdviceDate());
                         if (StringUtils.isNotEmpty(thisTime) && !shownDates.contains(thisTime)) {

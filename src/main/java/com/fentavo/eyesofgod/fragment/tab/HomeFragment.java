@@ -72,8 +72,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, pull
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         // Registered here and unregistered in onDestroy, so events reach this fragment only while
-        // it exists.
-        EventBus.getDefault().register(this);
+        // it exists; a view built again for the same fragment keeps the one registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         loadingAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.loading_progress);
         LinearInterpolator lin = new LinearInterpolator();
         loadingAnimation.setInterpolator(lin);

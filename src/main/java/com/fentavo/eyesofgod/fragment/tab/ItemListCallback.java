@@ -42,6 +42,6 @@ class ItemListCallback implements Callback<ResponseBody> {
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+        this.fragment.itemList.i();
     }
 }

@@ -3,6 +3,7 @@ package com.fentavo.eyesofgod.fragment.tab;
 import android.app.Dialog;
 
 import com.fentavo.eyesofgod.AppConfig2;
+import com.fentavo.eyesofgod.R;
 import com.fentavo.eyesofgod.model.TokenInfo;
 import com.fentavo.eyesofgod.model.UserInfo;
 import com.fentavo.eyesofgod.util.JsonUtils;
@@ -80,10 +81,9 @@ class LoginCallback implements Callback<ResponseBody> {
         }
     }
 
-    /**
-     * Network failures are ignored, so the loading indicator is not dismissed on this path.
-     */
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
+        UiUtils.dismissLoading();
+        fragment.toast.showNewToast(fragment.getString(R.string.network_error));
     }
 }

@@ -4,7 +4,6 @@ import event.LogoutEvent;
 
 import com.fentavo.eyesofgod.AppConfig2;
 import com.fentavo.eyesofgod.activity.biggod.MainActivity;
-import com.fentavo.eyesofgod.model.UserInfo;
 import com.fentavo.eyesofgod.dialog.DialogCallback;
 import com.fentavo.eyesofgod.dialog.MessageDialog;
 
@@ -29,7 +28,7 @@ class LogoutConfirmCallback implements DialogCallback {
 		fragment.session.clearToken();
 		fragment.toast.showNewToast("退出");
 		fragment.nameView.setText("游客");
-		new UserInfo().setId("");
+		AppConfig2.accountId = null;
 		EventBus.getDefault().post(new LogoutEvent());
 		// The host must be MainActivity or the cast throws; tab 0 is shown after logout.
 		dialog.dismiss();

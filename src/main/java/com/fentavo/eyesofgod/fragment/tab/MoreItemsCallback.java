@@ -37,6 +37,6 @@ class MoreItemsCallback implements Callback<ResponseBody> {
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+        this.fragment.itemList.i();
     }
 }

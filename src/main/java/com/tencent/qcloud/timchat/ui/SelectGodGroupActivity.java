@@ -74,8 +74,8 @@ public class SelectGodGroupActivity extends BaseActivity implements View.OnClick
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Rows are offset by one from godGroupContacts, so position p maps to index p - 1.
-                // Positions past the end are ignored.
-                if(position > godGroupContacts.size()){
+                // The header row, positions past the end and taps before the list loads are ignored.
+                if(godGroupContacts == null || position < 1 || position > godGroupContacts.size()){
                     return;
                 }
                 // The old selection is cleared before the new one is set, so only one row stays

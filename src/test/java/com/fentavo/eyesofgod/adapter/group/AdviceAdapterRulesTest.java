@@ -37,12 +37,12 @@ public class AdviceAdapterRulesTest extends AppTest {
         adapter = new AdviceAdapter(activity, null);
     }
 
-    /** Rows come per driver and day, a date header on each day's first row, newest advice first, unread counted (a guest's earlier reads kept). */
+    /** Rows come per driver and day, a date header on each day's first row, newest advice first, unread counted (a guest's earlier reads kept); an undated driver is left out. */
     @Test
     public void groupsByDayWithUnreadCounts() {
         PrefsHelper.getInstance(activity).setString("visitorIsRead", "b1");
         adapter.setAdviceGroups(days(day(TODAY, driver("A", adv("a1", TODAY + " 09:00:00", "1"), adv("a2", TODAY + " 10:00:00", "0")),
-                driver("B", adv("b1", TODAY + " 08:00:00", "0"))), day(YESTERDAY, driver("A", adv("a3", YESTERDAY + " 20:00:00", null)))));
+                driver("C", adv("c1", "", "0")), driver("B", adv("b1", TODAY + " 08:00:00", "0"))), day(YESTERDAY, driver("A", adv("a3", YESTERDAY + " 20:00:00", null)))));
         assertEquals(3, adapter.getCount());
         row(0, "今天", "A", "ta2", 1);
         row(1, null, "B", "tb1", 0);
