@@ -66,6 +66,12 @@ public abstract class AppTest {
                 && activity.getString(R.string.network_error).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
+    /** The main screen's home tab fragment. */
+    protected static com.fentavo.eyesofgod.fragment.tab.HomeFragment homeFragment(Activity main) {
+        return (com.fentavo.eyesofgod.fragment.tab.HomeFragment) main.getFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.fentavo.eyesofgod.fragment.tab.HomeFragment).findFirst().get();
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.fentavo.eyesofgod.AppTest;
 import com.fentavo.eyesofgod.R;
 import com.fentavo.eyesofgod.activity.biggod.MainActivity;
-import com.fentavo.eyesofgod.fragment.tab.HomeFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -82,7 +81,7 @@ public class HomeFeedJobTest extends AppTest {
             waitFor(() -> indicator(list.getAdapter().getCount() - 1).getVisibility() == View.GONE);
         });
 
-        Fragment home = main.getFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment).findFirst().get();
+        Fragment home = homeFragment(main);
         main.getFragmentManager().beginTransaction().detach(home).commitNow();
         main.getFragmentManager().beginTransaction().attach(home).commitNow();
         assertEquals(2, main.getFragmentManager().getFragments().size());

@@ -112,8 +112,7 @@ public class LoginJobTest extends AppTest {
         assertTrue(AppConfig2.token == null || AppConfig2.token.isEmpty());
         assertNull(TIMManager.getInstance().getLoginUser());
 
-        HomeFragment home = (HomeFragment) main.getFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof HomeFragment).findFirst().get();
+        HomeFragment home = homeFragment(main);
         serverDown(() -> {
             PopupWindow retry = signIn(main, "13800000600", "gold600");
             assertNetworkFailureShown(main);
