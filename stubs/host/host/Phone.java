@@ -28,6 +28,7 @@ import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -79,8 +80,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import pulltoref.PullToRefreshBase;
-import pulltoref.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -169,7 +170,7 @@ public class Phone {
                 }
                 break;
             case "pull":
-                PullToRefreshBase ptr = (PullToRefreshBase) find(a[1]);
+                PullToRefreshBase<?> ptr = (PullToRefreshBase<?>) find(a[1]);
                 if (a[2].equals("up") && ptr instanceof PullToRefreshListView) {
                     // the user first scrolls to the end of the list
                     ListView lv = ((PullToRefreshListView) ptr).getRefreshableView();
@@ -178,7 +179,7 @@ public class Phone {
                         idle();
                     }
                 }
-                ptr.pull(a[2].equals("down"));
+                pull(ptr, a[2].equals("down"));
                 break;
             case "back":
                 Object over = overlay();
@@ -269,6 +270,31 @@ public class Phone {
         if (ShadowToast.shownToastCount() != toasts) {
             toasts = ShadowToast.shownToastCount();
             toastAt = SystemClock.uptimeMillis();
+        }
+    }
+
+    /** The user's finger drags the list past its refresh threshold, down at the top or up at the end, then the list springs back. */
+    public static void pull(PullToRefreshBase<?> view, boolean down) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f, sign = down ? 1 : -1;
+        float slop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
+        // past the touch slop the list takes the drag, a short way shows its header, far pulls it past the threshold
+        float[] ys = {y, y + sign * 2 * slop, y + sign * 3 * slop, y + sign * view.getHeight(), y + sign * view.getHeight()};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+                MotionEvent.ACTION_UP};
+        for (int k = 0; k < actions.length; k++) {
+            MotionEvent ev = MotionEvent.obtain(t, t, actions[k], x, ys[k], 0);
+            view.dispatchTouchEvent(ev);
+            ev.recycle();
+        }
+        // the list scrolls its header into place on the clock, then tells the app
+        for (int k = 0; k < 10; k++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 

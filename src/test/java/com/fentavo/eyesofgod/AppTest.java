@@ -121,7 +121,7 @@ public abstract class AppTest {
 
     /** The home tab's advice rows (the list's adapter inside its header and footer) once the first page is in. */
     protected static android.widget.ListAdapter homeRows(android.app.Activity main) {
-        android.widget.ListView list = ((pulltoref.PullToRefreshListView) main.findViewById(R.id.itemlist)).getRefreshableView();
+        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) main.findViewById(R.id.itemlist)).getRefreshableView();
         android.widget.ListAdapter rows = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         waitFor(() -> rows.getCount() >= 5);
         return rows;

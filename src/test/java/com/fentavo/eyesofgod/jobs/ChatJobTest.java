@@ -31,7 +31,7 @@ import static com.fentavo.eyesofgod.jobs.ConversationJobTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: a room shows its history page by page and sends text, image, file and voice; a draft is kept. */
+/** A room shows its history page by page and sends text, image, file and voice; a draft is kept. */
 public class ChatJobTest extends AppTest {
     public static Intent room(String id, TIMConversationType type) {
         return new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)

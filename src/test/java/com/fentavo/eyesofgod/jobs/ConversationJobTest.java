@@ -24,7 +24,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 10: the message tab lists rooms with unread badges and sender roles, opens one, drops a closed one. */
+/** The message tab lists rooms with unread badges and sender roles, opens one, drops a closed one. */
 public class ConversationJobTest extends AppTest {
     public static TIMMessage text(String s) {
         TIMMessage m = new TIMMessage();

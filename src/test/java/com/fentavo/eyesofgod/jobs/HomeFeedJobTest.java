@@ -3,7 +3,6 @@ package com.fentavo.eyesofgod.jobs;
 import android.content.Intent;
 import android.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 import com.fentavo.eyesofgod.AppTest;
 import com.fentavo.eyesofgod.R;
 import com.fentavo.eyesofgod.activity.biggod.MainActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,11 +19,11 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-import pulltoref.PullToRefreshListView;
+import host.Phone;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 5: the home feed groups by day and driver, pages older days up, refreshes down, and opens a driver. */
+/** The home feed groups by day and driver, pages older days up, refreshes down, and opens a driver. */
 public class HomeFeedJobTest extends AppTest {
     private ListView list;
     private ListAdapter adapter;
@@ -48,12 +48,12 @@ public class HomeFeedJobTest extends AppTest {
         }
 
         scroll(1);
-        ptr.pull(false);
+        Phone.pull(ptr, false);
         waitFor(() -> adapter.getCount() == 7);
         assertEquals(day(-5), text(adapter.getView(5, null, list), R.id.date));
         assertEquals(day(-6), text(adapter.getView(6, null, list), R.id.date));
         scroll(-1);
-        ptr.pull(true);
+        Phone.pull(ptr, true);
         waitFor(() -> adapter.getCount() == 5);
 
         View row = list.getChildAt(1 - list.getFirstVisiblePosition());
@@ -65,7 +65,7 @@ public class HomeFeedJobTest extends AppTest {
         assertEquals(View.GONE, child.getVisibility());
     }
 
-    /** Job 5: a refresh or a page that fails on the network ends its spinner; a rebuilt tab or a recreated screen keeps one home list. */
+    /** A refresh or a page that fails on the network ends its spinner; a rebuilt tab or a recreated screen keeps one home list. */
     @Test
     public void failedLoadsEndAndRebuildsKeepOneList() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -74,11 +74,11 @@ public class HomeFeedJobTest extends AppTest {
         list = ptr.getRefreshableView();
         adapter = homeRows(main);
         serverDown(() -> {
-            ptr.pull(true);
-            waitFor(() -> indicator(0).getVisibility() == View.GONE);
+            Phone.pull(ptr, true);
+            waitFor(() -> !ptr.isRefreshing());
             scroll(1);
-            ptr.pull(false);
-            waitFor(() -> indicator(list.getAdapter().getCount() - 1).getVisibility() == View.GONE);
+            Phone.pull(ptr, false);
+            waitFor(() -> !ptr.isRefreshing());
         });
 
         Fragment home = homeFragment(main);
@@ -87,11 +87,6 @@ public class HomeFeedJobTest extends AppTest {
         assertEquals(2, main.getFragmentManager().getFragments().size());
         controller.recreate();
         assertEquals(2, controller.get().getFragmentManager().getFragments().size());
-    }
-
-    /** The refresh indicator in the list's header (row 0) or footer (last row). */
-    private View indicator(int row) {
-        return ((ViewGroup) list.getAdapter().getView(row, null, list)).getChildAt(0);
     }
 
     private void scroll(int direction) {

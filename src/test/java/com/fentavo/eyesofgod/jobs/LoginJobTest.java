@@ -37,7 +37,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the tab gate opens the login popup; login stores the user, tells the app and logs in to IM. */
+/** The tab gate opens the login popup; login stores the user, tells the app and logs in to IM. */
 public class LoginJobTest extends AppTest {
     private final List<UserLoginEvent> events = new ArrayList<>();
 
@@ -62,7 +62,7 @@ public class LoginJobTest extends AppTest {
         return p;
     }
 
-    /** Job 3: tabs 2-4 ask for login while logged out; a login stores the user and logs in to IM. */
+    /** Tabs 2-4 ask for login while logged out; a login stores the user and logs in to IM. */
     @Test
     public void tabGateAndLogin() {
         List<String> logged = new ArrayList<>();
@@ -98,7 +98,7 @@ public class LoginJobTest extends AppTest {
         assertFalse(logged.stream().anyMatch(m -> m != null && m.contains("gold600")));
     }
 
-    /** Job 3: empty fields are refused on the device; a wrong password shows the server's text. */
+    /** Empty fields are refused on the device; a wrong password shows the server's text. */
     @Test
     public void loginRefusals() {
         MainActivity main = start(MainActivity.class, new Intent());

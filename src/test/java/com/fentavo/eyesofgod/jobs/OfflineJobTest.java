@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: an expired sig warns; a forced logout (in a room or after a restored session) asks to log in again; offline messages notify. */
+/** An expired sig warns; a forced logout (in a room or after a restored session) asks to log in again; offline messages notify. */
 public class OfflineJobTest extends AppTest {
     static String dialogText() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_content)).getText().toString();

@@ -25,7 +25,7 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 14: the profile tab shows the user, the agreement and the service QQ, and logs out. */
+/** The profile tab shows the user, the agreement and the service QQ, and logs out. */
 public class ProfileJobTest extends AppTest {
     /** The user the home list was last loaded for. */
     private static String homeUser(MainActivity main) {
@@ -43,7 +43,7 @@ public class ProfileJobTest extends AppTest {
         }
     }
 
-    /** Job 14: name, agreement page, copied QQ, then logout back to a guest home and no IM. */
+    /** Name, agreement page, copied QQ, then logout back to a guest home and no IM. */
     @Test
     public void profileAndLogout() {
         MainActivity main = start(MainActivity.class, new Intent());

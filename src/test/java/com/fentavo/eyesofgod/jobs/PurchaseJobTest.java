@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** Job 7: past the free three the pay dialog offers season and year, PayActivity orders and finds it unpaid; logged out, login is asked instead. */
+/** Past the free three the pay dialog offers season and year, PayActivity orders and finds it unpaid; logged out, login is asked instead. */
 public class PurchaseJobTest extends AppTest {
     @Test
     public void payDialogOrderUnpaidThenLoginWhenLoggedOut() {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the push service uploads its client id once, a pass-through advice joins the home list with a receipt, a network change restarts the service. */
+/** The push service uploads its client id once, a pass-through advice joins the home list with a receipt, a network change restarts the service. */
 public class PushJobTest extends AppTest {
     @Test
     public void clientIdAdviceReceiptAndRestart() {
@@ -51,7 +51,7 @@ public class PushJobTest extends AppTest {
         assertEquals(uploads + 1, server.clientIds().size());
     }
 
-    /** Job 8: a client id whose upload failed is uploaded when the push SDK hands it over again. */
+    /** A client id whose upload failed is uploaded when the push SDK hands it over again. */
     @Test
     public void failedClientIdUploadIsRetried() {
         Application app = RuntimeEnvironment.getApplication();

@@ -27,9 +27,9 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 6: reading articles, with the guest and pay limits and the read recorded on the server. */
+/** Reading articles, with the guest and pay limits and the read recorded on the server. */
 public class ReadingJobTest extends AppTest {
-    /** Job 6: a guest reads three, the fourth asks for login; a fresh member on trial then reads past three, each marked read on the server. */
+    /** A guest reads three, the fourth asks for login; a fresh member on trial then reads past three, each marked read on the server. */
     @Test
     public void guestReadsThreeThenTrialMemberReads() throws IOException {
         String phone = "139" + String.format("%08d", System.nanoTime() % 100000000);
@@ -57,7 +57,7 @@ public class ReadingJobTest extends AppTest {
         waitFor(() -> server.reads(id).containsAll(Arrays.asList("7103", "7104", "1101", "1102")));
     }
 
-    /** Job 6, paid branch: a member past the trial who paid for a driver reads past the three free ones, each marked read. */
+    /** A member past the trial who paid for a driver reads past the three free ones, each marked read. */
     @Test
     public void paidDriverHasNoLimit() throws IOException {
         String order = "vip" + System.nanoTime();

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: phone, SMS code and password make an account; the main screen then logs in to IM. */
+/** Phone, SMS code and password make an account; the main screen then logs in to IM. */
 public class RegisterJobTest extends AppTest {
     private static Intent started(Class<? extends Activity> cls) {
         Intent[] i = new Intent[1];
@@ -35,7 +35,7 @@ public class RegisterJobTest extends AppTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** Job 4: the whole registration from the login popup to the IM login. */
+    /** The whole registration from the login popup to the IM login. */
     @Test
     public void registersAndLogsIn() {
         String phone = String.valueOf(13700000000L + System.currentTimeMillis() % 100000000L);

@@ -8,6 +8,7 @@ import com.fentavo.eyesofgod.AppTest;
 import com.fentavo.eyesofgod.R;
 import com.fentavo.eyesofgod.activity.message.ChatActivity;
 import com.fentavo.eyesofgod.pay.PayActivity2;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMGroupManager;
 import com.tencent.TIMGroupMemberInfo;
@@ -22,8 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import pulltoref.PullToRefreshListView;
-
 import static com.fentavo.eyesofgod.jobs.ChatJobTest.last;
 import static com.fentavo.eyesofgod.jobs.ChatJobTest.room;
 import static com.fentavo.eyesofgod.jobs.ConversationJobTest.text;
@@ -32,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: customer service invites a gold team, the user pays, the gold team confirms, customer service closes the room. */
+/** Customer service invites a gold team, the user pays, the gold team confirms, customer service closes the room. */
 public class RoomActionJobTest extends AppTest {
     static ChatActivity open(String user, String group) {
         imLogin(user);

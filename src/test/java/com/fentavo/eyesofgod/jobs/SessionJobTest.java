@@ -20,7 +20,7 @@ import app.network.RetrofitProvider;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 2: on start the saved token is checked (1023); valid restores the user and IM, invalid is cleared. */
+/** On start the saved token is checked (1023); valid restores the user and IM, invalid is cleared. */
 public class SessionJobTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final PrefsHelper prefs = PrefsHelper.getInstance(app);
@@ -33,7 +33,7 @@ public class SessionJobTest extends AppTest {
         app.onCreate();
     }
 
-    /** Job 2: a valid token loads the user and logs in to IM as that user. */
+    /** A valid token loads the user and logs in to IM as that user. */
     @Test
     public void validTokenRestoresTheSession() throws Exception {
         String login = RetrofitProvider.createService(app, ApiService.class).postRequest5(PostBodyBuilder.getInstance()
@@ -52,7 +52,7 @@ public class SessionJobTest extends AppTest {
         assertEquals(token, prefs.getToken());
     }
 
-    /** Job 2: an unknown token is cleared from memory and store, and IM stays logged out. */
+    /** An unknown token is cleared from memory and store, and IM stays logged out. */
     @Test
     public void invalidTokenIsCleared() {
         restart("no-such-token");

@@ -9,20 +9,18 @@ import com.fentavo.eyesofgod.AppTest;
 import com.fentavo.eyesofgod.R;
 import com.fentavo.eyesofgod.activity.biggod.MainActivity;
 import com.fentavo.eyesofgod.login.StartActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-
-
-import pulltoref.PullToRefreshListView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the application sets itself up, the splash asks nothing once permitted, then the home list loads. */
+/** The application sets itself up, the splash asks nothing once permitted, then the home list loads. */
 public class StartJobTest extends AppTest {
     @Test
     public void splashLeadsToTheHomeList() {

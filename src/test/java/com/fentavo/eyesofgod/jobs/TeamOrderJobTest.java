@@ -1,8 +1,7 @@
 package com.fentavo.eyesofgod.jobs;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
+import android.database.DataSetObserver;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -10,6 +9,7 @@ import com.fentavo.eyesofgod.AppTest;
 import com.fentavo.eyesofgod.R;
 import com.fentavo.eyesofgod.activity.biggod.MainActivity;
 import com.fentavo.eyesofgod.activity.message.ChatActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tencent.TIMGroupManager;
 import com.tencent.TIMGroupMemberInfo;
 import com.tencent.TIMGroupMemberRoleType;
@@ -21,12 +21,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import pulltoref.PullToRefreshListView;
+import host.Phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9: team orders listed and refreshed; customer service opens a private room for an order. */
+/** Team orders listed and refreshed; customer service opens a private room for an order. */
 public class TeamOrderJobTest extends AppTest {
     @Test
     public void customerServiceOpensRoomForOrder() {
@@ -39,10 +39,15 @@ public class TeamOrderJobTest extends AppTest {
         assertEquals("史诗团本", ((TextView) list.getChildAt(1).findViewById(R.id.pve)).getText().toString());
         assertEquals("800金", ((TextView) list.getChildAt(2).findViewById(R.id.price)).getText().toString());
 
-        TextView indicator = (TextView) ((ViewGroup) list.getChildAt(0)).getChildAt(0);
-        pull.pull(true);
-        assertEquals("正在刷新...", indicator.getText().toString());
-        waitFor(() -> indicator.getVisibility() == View.GONE);
+        int[] reloads = {0};
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                reloads[0]++;
+            }
+        });
+        Phone.pull(pull, true);
+        waitFor(() -> reloads[0] == 1 && !pull.isRefreshing());
         assertEquals(5, list.getAdapter().getCount());
 
         list.getChildAt(3).performClick();

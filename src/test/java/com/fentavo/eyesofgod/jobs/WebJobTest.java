@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: a tapped article opens in WebActivity, and back walks the page history before leaving. */
+/** A tapped article opens in WebActivity, and back walks the page history before leaving. */
 public class WebJobTest extends AppTest {
     @Test
     public void articleOpensAndBackWalksHistory() {

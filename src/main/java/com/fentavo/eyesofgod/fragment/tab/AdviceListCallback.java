@@ -24,13 +24,13 @@ class AdviceListCallback implements Callback<ResponseBody> {
 
 	@Override
 	public void onFailure(Call<ResponseBody> arg0, Throwable e) {
-        fragment.listView.i();
+        fragment.listView.onRefreshComplete();
 	}
 
 	@Override
     public void onResponse(Call<ResponseBody> arg0, Response<ResponseBody> response) {
         // Refresh is stopped before parsing so a parse error cannot leave it spinning.
-        fragment.listView.i();
+        fragment.listView.onRefreshComplete();
         try {
             UiUtils.dismissLoading();
             String body = response.body().string();

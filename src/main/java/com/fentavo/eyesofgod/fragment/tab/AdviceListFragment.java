@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import app.network.ApiService;
@@ -17,17 +18,15 @@ import com.fentavo.eyesofgod.util.ToastUtils;
 
 import okhttp3.ResponseBody;
 
-import pulltoref.PullToRefreshBase;
-import pulltoref.PullToRefreshListView;
-import pulltoref.j;
-import pulltoref.n;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import retrofit2.Call;
 
 /**
  * Tab listing team orders; it also receives pull-to-refresh callbacks for both directions.
  */
-public class AdviceListFragment extends Fragment implements n {
+public class AdviceListFragment extends Fragment implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	private TextView titleView;
 	ToastUtils toast;
@@ -52,18 +51,18 @@ public class AdviceListFragment extends Fragment implements n {
         adapter = new GroupAdapter(getActivity());
         listView.setAdapter(adapter);
         // Both pull directions are enabled, but only one reloads data.
-        listView.setMode(j.BOTH);
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(this);
 	}
 
     @Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         loadAdvice();
     }
 
 	@Override
-	public void b(PullToRefreshBase refreshView) {
-        listView.i();
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        listView.onRefreshComplete();
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -41,14 +42,14 @@ import java.util.Collections;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import pulltoref.PullToRefreshBase;
-import pulltoref.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /**
  * Home tab: shows advice grouped by day, refreshes on login or logout, and gates purchases behind
  * a login dialog.
  */
-public class HomeFragment extends Fragment implements View.OnClickListener, pulltoref.n {
+public class HomeFragment extends Fragment implements View.OnClickListener, PullToRefreshBase.OnRefreshListener2<ListView> {
 
     private RelativeLayout headerLayout;
     private ImageView iconImage;
@@ -96,7 +97,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, pull
         titleText.setText("首页");
         itemList = (PullToRefreshListView) view.findViewById(R.id.itemlist);
         // BOTH enables pull-down, which refreshes, and pull-up, which loads older days.
-        itemList.setMode(pulltoref.j.BOTH);
+        itemList.setMode(PullToRefreshBase.Mode.BOTH);
         itemList.setOnRefreshListener(this);
         itemList.setScrollingWhileRefreshingEnabled(false);
         itemList.setPullToRefreshOverScrollEnabled(false);
@@ -137,12 +138,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, pull
     }
 
     @Override
-    public void a(PullToRefreshBase view) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> view) {
         refreshList();
     }
 
     @Override
-    public void b(PullToRefreshBase view) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> view) {
         loadMore();
     }
 

@@ -24,7 +24,7 @@ class ItemListCallback implements Callback<ResponseBody> {
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // Ends the pull-to-refresh state before parsing, so it ends even when parsing fails.
-        this.fragment.itemList.i();
+        this.fragment.itemList.onRefreshComplete();
         try {
             // A null body returns early, so the adapter is not updated.
             if (response.body() == null) {
@@ -42,6 +42,6 @@ class ItemListCallback implements Callback<ResponseBody> {
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-        this.fragment.itemList.i();
+        this.fragment.itemList.onRefreshComplete();
     }
 }

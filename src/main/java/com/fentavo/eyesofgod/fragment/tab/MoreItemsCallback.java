@@ -22,7 +22,7 @@ class MoreItemsCallback implements Callback<ResponseBody> {
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // Ends the refreshing state before parsing, so it ends even when parsing fails.
-        this.fragment.itemList.i();
+        this.fragment.itemList.onRefreshComplete();
         try {
             String dataStr = com.alibaba.fastjson.JSONObject.parseObject(response.body().string()).getString("value");
             // On a parse error nothing is appended, but the existing list is still set on the
@@ -37,6 +37,6 @@ class MoreItemsCallback implements Callback<ResponseBody> {
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-        this.fragment.itemList.i();
+        this.fragment.itemList.onRefreshComplete();
     }
 }

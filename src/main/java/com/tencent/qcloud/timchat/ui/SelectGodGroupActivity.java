@@ -28,7 +28,7 @@ import java.util.List;
 
 import okhttp3.ResponseBody;
 
-import pulltoref.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import retrofit2.Call;
 import retrofit2.Callback;
