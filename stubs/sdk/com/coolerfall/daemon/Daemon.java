@@ -6,7 +6,7 @@ import android.util.Log;
 
 public class Daemon {
     /** Keeps the service alive, checking every interval seconds. */
-    public static void a(Context context, Class<?> service, int interval) {
+    public static void run(Context context, Class<?> service, int interval) {
         Log.d("Daemon", "keep alive " + service.getName() + " every " + interval + " s");
     }
 }

@@ -16,8 +16,6 @@ class OfflinePushHandler implements TIMOfflinePushListener {
 
     @Override
     public void handleNotification(TIMOfflinePushNotification message) {
-        // The literal is a compiled resource id; it must be changed if the icon's resource id
-        // changes.
-        message.doNotify(owner.getApplicationContext(), 2130837710);// 通知图标资源
+        message.doNotify(owner.getApplicationContext(), R.drawable.notify_icon);// 通知图标资源
     }
 }

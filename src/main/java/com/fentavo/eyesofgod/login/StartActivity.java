@@ -49,8 +49,8 @@ public class StartActivity extends BaseActivity {
             Log.e("usersig", AppConfig2.userSig);
         }
         TIMUser user = new TIMUser();
-        user.setAccountType(String.valueOf(8192));
-        user.setAppIdAt3rd(String.valueOf(1400017306));
+        user.setAccountType("8192");
+        user.setAppIdAt3rd(AppConfig2.imAppId);
         user.setIdentifier(AppConfig2.userId);
         // The app id passed here must match the one set on the user just above.
         TIMManager.getInstance().login(1400017306, user, AppConfig2.userSig, new ImLoginCallback(
@@ -70,7 +70,7 @@ public class StartActivity extends BaseActivity {
         List<String> permissions = new ArrayList<>();
         // Runtime permission checks exist only from API 23; older versions were granted at install
         // time.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(android.Manifest.permission.READ_PHONE_STATE);

@@ -28,7 +28,7 @@ public class MsgService extends Service {
         super.onCreate();
         LogUtils.logInfo("TAG", "MsageService:onCreate");
         // 守护本服务
-        Daemon.a(MsgService.this, MsgService.class, 60);
+        Daemon.run(this, MsgService.class, 60);
     }
 
     @Override

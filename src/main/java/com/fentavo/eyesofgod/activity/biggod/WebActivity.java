@@ -34,7 +34,7 @@ public class WebActivity extends BaseActivity implements OnClickListener {
 		settings.setPluginState(WebSettings.PluginState.ON);
 		settings.setDefaultTextEncodingName("utf-8");
 		settings.setDomStorageEnabled(true);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		settings.setRenderPriority(WebSettings.RenderPriority.HIGH);

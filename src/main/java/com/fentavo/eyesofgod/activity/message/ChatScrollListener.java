@@ -20,7 +20,7 @@ class ChatScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
         // 滚动到顶部时加载更早的消息
-        if ((paramInt == 0) && (this.firstVisibleItem == 0)) {
+        if ((paramInt == SCROLL_STATE_IDLE) && (this.firstVisibleItem == 0)) {
             chatActivity.presenter.getMessage(
                     chatActivity.messages.size() > 0 ? chatActivity.messages.get(0).getMessage() : null);
         }

@@ -1,5 +1,6 @@
 package com.fentavo.eyesofgod.activity.message;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -16,12 +17,11 @@ class ChatTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
         switch (paramMotionEvent.getAction()) {
-            // Action 0 is MotionEvent.ACTION_DOWN. Touching the list closes both the input panel
-            // and the soft keyboard.
-            case 0:
+            // Touching the list closes both the input panel and the soft keyboard.
+            case MotionEvent.ACTION_DOWN:
                 chatActivity.chatInput.setInputMode(ChatInput.InputMode.NONE);
                 ((InputMethodManager)
-                        chatActivity.getSystemService("input_method")).hideSoftInputFromWindow(chatActivity.chatInput.getWindowToken(), 0);
+                        chatActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(chatActivity.chatInput.getWindowToken(), 0);
         }
         // Returning false lets the list still scroll and handle clicks.
         return false;

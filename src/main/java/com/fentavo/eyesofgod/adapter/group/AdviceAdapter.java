@@ -52,11 +52,11 @@ public class AdviceAdapter extends BaseAdapter {
         storage = PrefsHelper.getInstance(paramActivity);
         LinearInterpolator li = new LinearInterpolator();
 
-        expandAnim = AnimationUtils.loadAnimation(paramActivity, 2130968586);
+        expandAnim = AnimationUtils.loadAnimation(paramActivity, R.anim.arrow_expand);
         expandAnim.setInterpolator(li);
         expandAnim.setFillAfter(true);
 
-        collapseAnim = AnimationUtils.loadAnimation(paramActivity, 2130968588);
+        collapseAnim = AnimationUtils.loadAnimation(paramActivity, R.anim.arrow_collapse);
         collapseAnim.setInterpolator(li);
         collapseAnim.setFillAfter(true);
     }
