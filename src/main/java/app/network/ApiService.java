@@ -30,40 +30,40 @@ public interface ApiService {
     /** request2 请求方式**/
     @FormUrlEncoded
     @POST(API_POST_REQUEST)
-    Call<ResponseBody> postRequest(@Field("body") String body);
+    Call<ResponseBody> checkUser(@Field("body") String body);
 
     @FormUrlEncoded
     @POST(API_POST_REQUEST)
-    Call<ResponseBody> postRequest2(@Field("body") String body);
+    Call<ResponseBody> sendSmsCode(@Field("body") String body);
     @FormUrlEncoded
     @POST(API_POST_REQUEST)
-    Call<ResponseBody> postRequest3(@Field("body") String body);
+    Call<ResponseBody> verifyCode(@Field("body") String body);
 
     @FormUrlEncoded
     @POST(API_POST_REQUEST)
-    Call<ResponseBody> postRequest4(@Field("body") String body);
+    Call<ResponseBody> register(@Field("body") String body);
 
     @FormUrlEncoded
     @POST(API_POST_REQUEST)
-    Call<ResponseBody> postRequest5(@Field("body") String body);
+    Call<ResponseBody> login(@Field("body") String body);
 
     @FormUrlEncoded
     @POST(API_POST_REQUEST)
-    Call<ResponseBody> postRequest6(@Field("body") String body);
+    Call<ResponseBody> checkSession(@Field("body") String body);
 
     @FormUrlEncoded
     @POST(API_POST_REQUEST)
-    Call<ResponseBody> postRequest7(@Field("body") String body);
+    Call<ResponseBody> findTeamOrders(@Field("body") String body);
 
     @FormUrlEncoded
     @POST(API_POST_REQUEST)
-    Call<ResponseBody> postRequest8(@Field("body") String body);
+    Call<ResponseBody> getUserInfo(@Field("body") String body);
 
     @FormUrlEncoded
     @POST(API_POST_REQUEST)
-    Call<ResponseBody> postRequest9(@Field("body") String body);
+    Call<ResponseBody> placeOrder(@Field("body") String body);
 
     @FormUrlEncoded
     @POST(API_POST_REQUEST)
-    Call<ResponseBody> postRequest10(@Field("body") String body);
+    Call<ResponseBody> queryOrder(@Field("body") String body);
 }

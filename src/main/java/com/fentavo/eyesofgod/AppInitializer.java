@@ -39,8 +39,8 @@ public class AppInitializer {
      * if the session check succeeds.
      */
     private void collectDeviceInfo(Context context){
-        AppConfig2.mac = getMacAddress2(context);
-        AppConfig2.imei = getDeviceId2(context);
+        AppConfig2.mac = getMacAddress(context);
+        AppConfig2.imei = getDeviceId(context);
         AppConfig2.channel = getChannelName(context);
         AppConfig2.version = getVersionName(context);
 
@@ -84,7 +84,7 @@ public class AppInitializer {
     /**
      * 获取编号
      */
-    private String getDeviceId2(Context context) {
+    private String getDeviceId(Context context) {
 
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String deviceId = tm.getDeviceId();
@@ -100,7 +100,7 @@ public class AppInitializer {
     /**
      * 获取MAC地址
      */
-    private String getMacAddress2(Context context) {
+    private String getMacAddress(Context context) {
 
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         return wifi.getConnectionInfo().getMacAddress();

@@ -97,7 +97,7 @@ public class MyApplication extends Application {
         String body = PostBodyBuilder.getInstance().buildSessionBody();
         // The reply is handled asynchronously by UserInfoCallback, which may call loadUserSession
         // later on the main thread.
-        RetrofitProvider.createService(this, ApiService.class).postRequest6(body).enqueue(new UserInfoCallback(this));
+        RetrofitProvider.createService(this, ApiService.class).checkSession(body).enqueue(new UserInfoCallback(this));
     }
 
     @Override

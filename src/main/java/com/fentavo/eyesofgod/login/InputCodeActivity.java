@@ -120,7 +120,7 @@ public class InputCodeActivity extends BaseActivity implements View.OnClickListe
      */
     private void verifyCode() {
         Call<ResponseBody> call = RetrofitProvider.createService(this, ApiService.class)
-                .postRequest3(PostBodyBuilder.getInstance().buildVerifyCodeBody(phone, nation, code));
+                .verifyCode(PostBodyBuilder.getInstance().buildVerifyCodeBody(phone, nation, code));
         UiUtils.showLoading(this, "发送验证码...");
         call.enqueue(new VerifyCodeCallback(this));
     }
@@ -136,7 +136,7 @@ public class InputCodeActivity extends BaseActivity implements View.OnClickListe
      */
     private void resendCode() {
         Call<ResponseBody> call = RetrofitProvider.createService(this, ApiService.class)
-                .postRequest2(PostBodyBuilder.getInstance().buildSmsCodeBody(phone, nation, purpose));
+                .sendSmsCode(PostBodyBuilder.getInstance().buildSmsCodeBody(phone, nation, purpose));
         UiUtils.showLoading(this, "发送验证码...");
         call.enqueue(new ResendCodeCallback(this));
     }

@@ -116,7 +116,7 @@ public class RegisterCheckPhoneActivity extends BaseActivity implements TextWatc
 
     private void checkPhone() {
         Call<ResponseBody> call = RetrofitProvider.createService(this, ApiService.class)
-                .postRequest(PostBodyBuilder.getInstance().buildCheckUserBody(phone, nationCode));
+                .checkUser(PostBodyBuilder.getInstance().buildCheckUserBody(phone, nationCode));
         UiUtils.showLoading(this, "正在检验号码...");
         CheckPhoneCallback callback = new CheckPhoneCallback(this);
         call.enqueue(callback);
@@ -154,7 +154,7 @@ public class RegisterCheckPhoneActivity extends BaseActivity implements TextWatc
 
     private void sendRegisterCode() {
         Call<ResponseBody> call = RetrofitProvider.createService(this, ApiService.class)
-                .postRequest2(PostBodyBuilder.getInstance().buildSmsCodeBody(phone, nationCode, "register"));
+                .sendSmsCode(PostBodyBuilder.getInstance().buildSmsCodeBody(phone, nationCode, "register"));
         UiUtils.showLoading(this, "发送验证码...");
         call.enqueue(new RegisterResendCodeCallback(this));
     }

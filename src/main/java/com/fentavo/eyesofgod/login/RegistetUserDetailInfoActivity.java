@@ -60,7 +60,7 @@ public class RegistetUserDetailInfoActivity extends BaseActivity implements View
         ApiService apiService = RetrofitProvider.createService(this, ApiService.class);
         // The empty strings fill the positional slots of the register body that this screen does
         // not collect.
-        Call<ResponseBody> call = apiService.postRequest4(PostBodyBuilder.getInstance().buildRegisterBody(
+        Call<ResponseBody> call = apiService.register(PostBodyBuilder.getInstance().buildRegisterBody(
             phone,
             password,
             "",

@@ -25,12 +25,12 @@ abstract class BasePayActivity extends BaseActivity {
         String body = PostBodyBuilder.getInstance().buildPayBody(productId, outTradeNo, price,
                 DateUtils.formatDateTime(new Date()), AppConfig2.userId, intermediaryUserId, beaterUserId, oldDriverId);
         UiUtils.showLoading(this, "下单中...");
-        RetrofitProvider.createService(this, ApiService.class).postRequest9(body).enqueue(new OrderCallback(this, false));
+        RetrofitProvider.createService(this, ApiService.class).placeOrder(body).enqueue(new OrderCallback(this, false));
     }
 
     final void queryOrder() {
         String body = PostBodyBuilder.getInstance().buildOrderQueryBody(outTradeNo);
-        RetrofitProvider.createService(this, ApiService.class).postRequest10(body).enqueue(new OrderCallback(this, true));
+        RetrofitProvider.createService(this, ApiService.class).queryOrder(body).enqueue(new OrderCallback(this, true));
     }
 
     /**

@@ -36,7 +36,7 @@ public class SessionJobTest extends AppTest {
     /** A valid token loads the user and logs in to IM as that user. */
     @Test
     public void validTokenRestoresTheSession() throws Exception {
-        String login = RetrofitProvider.createService(app, ApiService.class).postRequest5(PostBodyBuilder.getInstance()
+        String login = RetrofitProvider.createService(app, ApiService.class).login(PostBodyBuilder.getInstance()
                 .buildLoginBody("13800005000", "old5000", "+86")).execute().body().string();
         String token = JsonUtils.getJsonString("token", JsonUtils.getJsonString("token",
                 JsonUtils.getJsonString("entity", login)));

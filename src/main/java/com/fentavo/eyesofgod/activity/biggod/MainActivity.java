@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		ApiService service = RetrofitProvider.createService(this, ApiService.class);
 		PostBodyBuilder builder = PostBodyBuilder.getInstance();
 		String body = builder.buildLoginBody(username, password, pre);
-		Call<ResponseBody> call = service.postRequest5(body);
+		Call<ResponseBody> call = service.login(body);
 		call.enqueue(new LoginCallback(this));
 	}
 

@@ -539,7 +539,7 @@ public class ChatActivity extends BaseActivity implements ChatView, View.OnClick
     {
         TIMGroupManager.getInstance().getGroupMembers(groupId, new GroupMembersCallback(this));
     }
-    final void quitGroup2()
+    final void quitGroup()
     {
         TIMGroupManager.getInstance().quitGroup(groupId, new QuitGroupCallback(this));
     }

@@ -32,6 +32,6 @@ class DeleteMembersCallback implements TIMValueCallBack<List<TIMGroupMemberResul
             Log.d("ChatActivity", "result: " + r.getResult() + " user: " + r.getUser());
 		}
 		// Quitting follows removal whatever the individual results were.
-		activity.quitGroup2();
+		activity.quitGroup();
 	}
 }

@@ -40,6 +40,6 @@ class GroupMembersCallback implements TIMValueCallBack<List<TIMGroupMemberInfo>>
 		}
 		// With no other members left, removal is skipped and the group is quit directly.
 		if (accounts.size() > 0) activity.removeMembers(accounts);
-		else activity.quitGroup2();
+		else activity.quitGroup();
 	}
 }

@@ -115,7 +115,7 @@ public class GroupAdapter extends BaseAdapter {
      * Shows a loading indicator that only the create callback dismisses, on either success or
      * error.
      */
-    final void createGroup2(String groupName, String userId) {
+    final void createGroup(String groupName, String userId) {
         UiUtils.showLoading(context, "请求中...");
         TIMGroupManager.CreateGroupParam param = TIMGroupManager.getInstanceById(AppConfig2.imAppId).new CreateGroupParam();
         param.setGroupType("Private");

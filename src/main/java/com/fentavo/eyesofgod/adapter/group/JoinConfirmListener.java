@@ -25,7 +25,7 @@ class JoinConfirmListener implements DialogCallback {
     public void doConfirm() {
         // Group creation starts before the dialog closes; creation itself shows its own loading
         // indicator.
-        adapter.createGroup2(groupName, userId);
+        adapter.createGroup(groupName, userId);
         dialog.dismiss();
     }
 }

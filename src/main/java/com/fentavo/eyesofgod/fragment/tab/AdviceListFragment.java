@@ -40,7 +40,7 @@ public class AdviceListFragment extends Fragment implements PullToRefreshBase.On
 	private void loadAdvice() {
 		String body = PostBodyBuilder.getInstance().buildCommonParams().toString();
 		ApiService service = RetrofitProvider.createService(getActivity(), ApiService.class);
-		Call<ResponseBody> call = service.postRequest7(body);
+		Call<ResponseBody> call = service.findTeamOrders(body);
 		call.enqueue(new AdviceListCallback(this));
 	}
 

@@ -221,7 +221,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Pull
     final void login(String name, String password, String nationCode, Dialog dialog) {
         UiUtils.showLoading(getActivity(), "登录中...");
         ApiService service = RetrofitProvider.createService(getActivity(), ApiService.class);
-        service.postRequest5(PostBodyBuilder.getInstance().buildLoginBody(name, password, nationCode))
+        service.login(PostBodyBuilder.getInstance().buildLoginBody(name, password, nationCode))
                 .enqueue(new LoginCallback(this, dialog));
     }
 

@@ -35,7 +35,7 @@ class LogoutConfirmCallback implements DialogCallback {
 		((MainActivity) fragment.getActivity()).selectTab(0);
 
 		// 注销TIM
-		fragment.logout2();
+		fragment.imLogout();
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener{
     /**
      * Called after local logout state is cleared; failures are only logged.
      */
-    void logout2() {
+    void imLogout() {
         TIMManager.getInstance().logout(new TimLogoutCallback(this));
     }
     

@@ -140,7 +140,7 @@ public class SelectGodGroupActivity extends BaseActivity implements View.OnClick
     }
     public void getData() {
         String body = PostBodyBuilder.getInstance().buildUserInfoBody(AppConfig2.userId);
-        RetrofitProvider.createService(this, ApiService.class).postRequest8(body).enqueue(new Callback<ResponseBody>() {
+        RetrofitProvider.createService(this, ApiService.class).getUserInfo(body).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
