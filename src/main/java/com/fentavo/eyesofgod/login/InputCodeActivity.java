@@ -81,7 +81,7 @@ public class InputCodeActivity extends BaseActivity implements View.OnClickListe
     /**
      * The parameter is not used. The dialog always shows the same text.
      */
-    final void showErrorDialog(String openfireServerName) {
+    final void showErrorDialog(String message) {
         new AlertDialog.Builder(this).setTitle("").setMessage("验证码错误")
                 .setPositiveButton("确定", null).show();
     }

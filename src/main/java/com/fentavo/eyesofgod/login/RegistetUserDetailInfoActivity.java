@@ -69,10 +69,9 @@ public class RegistetUserDetailInfoActivity extends BaseActivity implements View
             nation,
             ""
         ));
-        // The loading dialog is dismissed in LoginCallback.onResponse only, so a failed request
-        // leaves it showing.
+        // RegisterCallback dismisses the loading dialog, whether the request succeeds or fails.
         UiUtils.showLoading(this, "正在注册...");
-        call.enqueue(new LoginCallback(this));
+        call.enqueue(new RegisterCallback(this));
     }
 
     // Initialize views and listeners

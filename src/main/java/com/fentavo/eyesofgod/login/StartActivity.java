@@ -41,7 +41,7 @@ public class StartActivity extends BaseActivity {
     }
     /**
      * Logs in to the IM service using the user id and signature held in AppConfig2, which
-     * LoginCallback fills in after registration.
+     * RegisterCallback fills in after registration.
      */
     public static void imLogin(final Context context) {
         // The signature is logged only when it is non-null, so the log call never receives null.

@@ -37,11 +37,11 @@ public class MessageDispatcher {
         try {
             eventBus = EventBus.getDefault();
             JSONObject jsonObject = new JSONObject(jsonBody);
-            String msg = jsonObject.getString("msgType");    //消息类型
+            String msgType = jsonObject.getString("msgType");    //消息类型
             String dataJson = jsonObject.getString("resultData");   //json数据
 
 
-            if ("adviceAndDriver".equals(msg)) {
+            if ("adviceAndDriver".equals(msgType)) {
                 eventBus.post(new CachedJsonEvent(dataJson));
             }
         } catch (JSONException e) {

@@ -50,37 +50,37 @@ public class DateUtils {
 	 /**
      * 转成易读的时间：今天、昨天或MM.dd
      *
-     * @param timeInMillis String格式 "yyyy-MM-dd HH:mm:ss"
+     * @param dateTime String格式 "yyyy-MM-dd HH:mm:ss"
      */
-    public static String friendlyDate(String timeInMillis) {
+    public static String friendlyDate(String dateTime) {
         try {
             // Only "yyyy-MM-dd HH:mm:ss" parses here; any other input falls through to "今天".
-            Long time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(timeInMillis).getTime();
+            Long time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dateTime).getTime();
 
-            Calendar aCalendar0 = Calendar.getInstance();
-            aCalendar0.set(Calendar.YEAR, aCalendar0.get(Calendar.YEAR));
-            aCalendar0.set(Calendar.MONTH, aCalendar0.get(Calendar.MONTH));
-            aCalendar0.set(Calendar.DATE, aCalendar0.get(Calendar.DATE));
-            aCalendar0.set(Calendar.HOUR_OF_DAY, 0);
-            aCalendar0.set(Calendar.MINUTE, 0);
-            aCalendar0.set(Calendar.SECOND, 0);
-            aCalendar0.set(Calendar.MILLISECOND, 0);
+            Calendar todayStart = Calendar.getInstance();
+            todayStart.set(Calendar.YEAR, todayStart.get(Calendar.YEAR));
+            todayStart.set(Calendar.MONTH, todayStart.get(Calendar.MONTH));
+            todayStart.set(Calendar.DATE, todayStart.get(Calendar.DATE));
+            todayStart.set(Calendar.HOUR_OF_DAY, 0);
+            todayStart.set(Calendar.MINUTE, 0);
+            todayStart.set(Calendar.SECOND, 0);
+            todayStart.set(Calendar.MILLISECOND, 0);
 
-            Calendar aCalendar1 = Calendar.getInstance();
-            aCalendar1.set(Calendar.YEAR, aCalendar1.get(Calendar.YEAR));
-            aCalendar1.set(Calendar.MONTH, aCalendar1.get(Calendar.MONTH));
+            Calendar yesterdayStart = Calendar.getInstance();
+            yesterdayStart.set(Calendar.YEAR, yesterdayStart.get(Calendar.YEAR));
+            yesterdayStart.set(Calendar.MONTH, yesterdayStart.get(Calendar.MONTH));
             // Setting DATE to 0 on the first of a month is lenient and rolls back into the
             // previous month.
-            aCalendar1.set(Calendar.DATE, aCalendar1.get(Calendar.DATE) - 1);
-            aCalendar1.set(Calendar.HOUR_OF_DAY, 0);
-            aCalendar1.set(Calendar.MINUTE, 0);
-            aCalendar1.set(Calendar.SECOND, 0);
-            aCalendar1.set(Calendar.MILLISECOND, 0);
+            yesterdayStart.set(Calendar.DATE, yesterdayStart.get(Calendar.DATE) - 1);
+            yesterdayStart.set(Calendar.HOUR_OF_DAY, 0);
+            yesterdayStart.set(Calendar.MINUTE, 0);
+            yesterdayStart.set(Calendar.SECOND, 0);
+            yesterdayStart.set(Calendar.MILLISECOND, 0);
 
             String[] unit = {"今天", "昨天", "MM.dd"};
-            if (time >= aCalendar0.getTimeInMillis()) {
+            if (time >= todayStart.getTimeInMillis()) {
                 return unit[0];
-            } else if (time < aCalendar0.getTimeInMillis() && time >= aCalendar1.getTimeInMillis()) {
+            } else if (time < todayStart.getTimeInMillis() && time >= yesterdayStart.getTimeInMillis()) {
                 return unit[1];
             } else {
                 Date date = new Date(time);
@@ -100,10 +100,10 @@ public class DateUtils {
 	        SimpleDateFormat sdf = new SimpleDateFormat(format);
 	        String result = null;
 	        try {
-	            Date today = sdf.parse(date);
+	            Date day = sdf.parse(date);
 	            // One calendar day back, so a daylight-saving shift does not skip a day.
 	            Calendar calendar = Calendar.getInstance();
-	            calendar.setTime(today);
+	            calendar.setTime(day);
 	            calendar.add(Calendar.DATE, -1);
 	            result = sdf.format(calendar.getTime());
 
@@ -117,10 +117,10 @@ public class DateUtils {
 	    public static String convertDateFormat(String date, String outputFormat, String inputFormat) {
 	        String result = "";
 	        SimpleDateFormat inputFormatter = new SimpleDateFormat(inputFormat);
-	        SimpleDateFormat reportFormatter = new SimpleDateFormat(outputFormat);
+	        SimpleDateFormat outputFormatter = new SimpleDateFormat(outputFormat);
 	        try {
 	            Date dateObj = inputFormatter.parse(date);
-	            result = reportFormatter.format(dateObj);
+	            result = outputFormatter.format(dateObj);
 	        } catch (ParseException e) {
 	            e.printStackTrace();
 	        }
@@ -216,17 +216,17 @@ public class DateUtils {
 		// Characters 11 to 13 of "yyyy-MM-dd HH:mm" hold the hour, for example "2020-01-02 08:30"
 		// gives 8, and substring(11) gives "08:30".
 		int hour = Integer.parseInt(time.substring(11, 13).trim());
-		String minute = time.substring(11);
+		String hourMinute = time.substring(11);
 		if (hour >= 6 && hour < 11) {
-			return "早上" + minute;
+			return "早上" + hourMinute;
 		}else if(hour >= 11 && hour < 13){
-			return "中午" + minute;
+			return "中午" + hourMinute;
 		}else if(hour >= 13 && hour < 18){
-			return "下午" + minute;
+			return "下午" + hourMinute;
 		}else if(hour >= 18 && hour <= 23){
-			return "晚上" + minute;
+			return "晚上" + hourMinute;
 		}else if(hour >=0 && hour < 6){
-			return "凌晨" + minute;
+			return "凌晨" + hourMinute;
 		}
 		return null;
 	}

@@ -23,7 +23,7 @@ import com.fentavo.eyesofgod.BaseActivity;
 import com.fentavo.eyesofgod.R;
 import com.fentavo.eyesofgod.dialog.MessageDialog;
 import com.fentavo.eyesofgod.conversation.ConversationFragment;
-import com.fentavo.eyesofgod.fragment.tab.AdviceListFragment;
+import com.fentavo.eyesofgod.fragment.tab.TeamOrderFragment;
 import com.fentavo.eyesofgod.fragment.tab.HomeFragment;
 import com.fentavo.eyesofgod.fragment.tab.PersonFragment;
 import com.fentavo.eyesofgod.login.StartActivity;
@@ -150,7 +150,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 			case 1:
 				tabExploreIcon.setImageResource(R.drawable.tab_advice_normal);
 				if (fragmentExplore == null) {
-					fragmentExplore = new AdviceListFragment();
+					fragmentExplore = new TeamOrderFragment();
 					transaction.add(R.id.contentContainer, fragmentExplore);
 				} else {
 					transaction.show(fragmentExplore);

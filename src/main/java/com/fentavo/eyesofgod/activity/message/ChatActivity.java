@@ -69,7 +69,7 @@ public class ChatActivity extends BaseActivity implements ChatView, View.OnClick
 
     private ListView messageList;
     private TextView titleView;
-    private TextView actionButton;
+    private TextView closeRoomButton;
     ChatInput chatInput;
     private VoiceSendingView voiceView;
 
@@ -129,9 +129,9 @@ public class ChatActivity extends BaseActivity implements ChatView, View.OnClick
 
         titleView = (TextView) findViewById(R.id.group_name);
 
-        actionButton = (TextView) findViewById(R.id.leftselect_member);
+        closeRoomButton = (TextView) findViewById(R.id.leftselect_member);
 
-        actionButton.setOnClickListener(this);
+        closeRoomButton.setOnClickListener(this);
         chatInput = (ChatInput) findViewById(R.id.input_panel);
         chatInput.setChatView(this);
 
@@ -520,15 +520,15 @@ public class ChatActivity extends BaseActivity implements ChatView, View.OnClick
         if (getString(R.string.pay_order).equals(AppConfig2.actionType)){
             actionIcon.setImageResource(R.mipmap.ic_payment);
             actionText.setText(R.string.send_red_envelope);
-            actionButton.setVisibility(View.GONE);
+            closeRoomButton.setVisibility(View.GONE);
         }else if (getString(R.string.add_member).equals(AppConfig2.actionType)){
             actionIcon.setImageResource(R.mipmap.ic_invite);
             actionText.setText(R.string.invite_member);
-            actionButton.setVisibility(View.VISIBLE);
+            closeRoomButton.setVisibility(View.VISIBLE);
         }else if (getString(R.string.confirm_deal).equals(AppConfig2.actionType)){
             actionIcon.setImageResource(R.mipmap.ic_deal);
             actionText.setText(R.string.send_deal_confirm);
-            actionButton.setVisibility(View.GONE);
+            closeRoomButton.setVisibility(View.GONE);
         }
     }
     final void requestPaymentMembers()
@@ -557,8 +557,8 @@ public class ChatActivity extends BaseActivity implements ChatView, View.OnClick
                 "取消发送");
         confirmDialog.show();
         // The listener is attached after show(). The dialog buttons are expected to call back into
-        // PaymentConfirmListener.
-        confirmDialog.setListener(new PaymentConfirmListener(this, confirmDialog));
+        // DealConfirmListener.
+        confirmDialog.setListener(new DealConfirmListener(this, confirmDialog));
     }
     @Override
     public void onClick(View view) {

@@ -39,34 +39,34 @@ class LoginCallback implements Callback<ResponseBody> {
             ResponseBody responseBody = response.body();
             String result = responseBody.string();
             String code = JsonUtils.getJsonString("errorcode", result);
-            String msg = JsonUtils.getJsonString("entity", result);
+            String entity = JsonUtils.getJsonString("entity", result);
             // Any errorcode other than "0" is a failure, and the entity field is shown as the
             // message.
             if (!"0".equals(code)) {
-                fragment.toast.showNewToast(msg);
+                fragment.toast.showNewToast(entity);
                 return;
             }
-            String userStr = JsonUtils.getJsonString("user", msg);
+            String userStr = JsonUtils.getJsonString("user", entity);
             UserInfo userInfo = JsonUtils.fromJson(userStr, UserInfo.class);
             AppConfig2.username = userInfo.getUsername();
             AppConfig2.nickname = userInfo.getNickname();
             AppConfig2.createTime = userInfo.getCreateTime();
-            String serverTime = JsonUtils.getJsonString("serverTime", msg);
+            String serverTime = JsonUtils.getJsonString("serverTime", entity);
             // A serverTime that cannot be parsed is logged and skipped without failing the login.
             try {
                 AppConfig2.serverTime = Long.parseLong(serverTime);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-            String tokenStr = JsonUtils.getJsonString("token", msg);
+            String tokenStr = JsonUtils.getJsonString("token", entity);
             TokenInfo token = JsonUtils.fromJson(tokenStr, TokenInfo.class);
             AppConfig2.token = token.getToken();
             AppConfig2.tokenUserId = token.getUserid();
-            AppConfig2.userSig = JsonUtils.getJsonString("usersig", JsonUtils.getJsonString("usersig", msg));
+            AppConfig2.userSig = JsonUtils.getJsonString("usersig", JsonUtils.getJsonString("usersig", entity));
             AppConfig2.userId = userInfo.getId();
             // Session fields are saved only after every one has been set.
             fragment.prefs.saveUserInfo(AppConfig2.username, AppConfig2.tokenUserId, AppConfig2.token, AppConfig2.userSig);
-            String vipTypeList = JsonUtils.getJsonString("vipTypeList", msg);
+            String vipTypeList = JsonUtils.getJsonString("vipTypeList", entity);
             // Stored under a key that includes the user id, so each user keeps a separate value.
             fragment.prefs.setString("vipTypeList" + AppConfig2.userId, vipTypeList);
             dialog.dismiss();

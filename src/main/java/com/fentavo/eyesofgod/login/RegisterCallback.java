@@ -24,9 +24,9 @@ import retrofit2.Response;
  * Handles the register response: fills AppConfig2 with the user's details, saves them and opens
  * MainActivity.
  */
-class LoginCallback implements Callback<ResponseBody> {
+class RegisterCallback implements Callback<ResponseBody> {
     final RegistetUserDetailInfoActivity activity;
-    LoginCallback(RegistetUserDetailInfoActivity activity) {
+    RegisterCallback(RegistetUserDetailInfoActivity activity) {
         this.activity = activity;
     }
     @Override

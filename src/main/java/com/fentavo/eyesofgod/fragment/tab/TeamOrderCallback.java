@@ -15,10 +15,10 @@ import com.fentavo.eyesofgod.util.UiUtils;
 /**
  * Handles the order-list response; the refresh indicator is ended on both success and failure.
  */
-class AdviceListCallback implements Callback<ResponseBody> {
-	final AdviceListFragment fragment;
+class TeamOrderCallback implements Callback<ResponseBody> {
+	final TeamOrderFragment fragment;
 
-	AdviceListCallback(AdviceListFragment fragment) {
+	TeamOrderCallback(TeamOrderFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -26,7 +26,7 @@ import retrofit2.Call;
 /**
  * Tab listing team orders; it also receives pull-to-refresh callbacks for both directions.
  */
-public class AdviceListFragment extends Fragment implements PullToRefreshBase.OnRefreshListener2<ListView> {
+public class TeamOrderFragment extends Fragment implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	private TextView titleView;
 	ToastUtils toast;
@@ -34,14 +34,14 @@ public class AdviceListFragment extends Fragment implements PullToRefreshBase.On
 	GroupAdapter adapter;
 	
 	/**
-	 * Posts the shared common parameters; results go to AdviceListCallback, which fills the
+	 * Posts the shared common parameters; results go to TeamOrderCallback, which fills the
 	 * adapter.
 	 */
-	private void loadAdvice() {
+	private void loadOrders() {
 		String body = PostBodyBuilder.getInstance().buildCommonParams().toString();
 		ApiService service = RetrofitProvider.createService(getActivity(), ApiService.class);
 		Call<ResponseBody> call = service.findTeamOrders(body);
-		call.enqueue(new AdviceListCallback(this));
+		call.enqueue(new TeamOrderCallback(this));
 	}
 
 	private void initViews(View rootView) {
@@ -57,7 +57,7 @@ public class AdviceListFragment extends Fragment implements PullToRefreshBase.On
 
     @Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        loadAdvice();
+        loadOrders();
     }
 
 	@Override
@@ -68,12 +68,12 @@ public class AdviceListFragment extends Fragment implements PullToRefreshBase.On
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.f_advice_list, container, false);
-		// The toast helper must exist before loadAdvice runs, since the callback may show an error
+		// The toast helper must exist before loadOrders runs, since the callback may show an error
 		// toast.
 		toast = new ToastUtils(getActivity());
 		initViews(rootView);
 		// First load happens as soon as the view is built, without waiting for a user pull.
-		loadAdvice();
+		loadOrders();
 		return rootView;
 	}
 }

@@ -9,12 +9,12 @@ import com.tencent.qcloud.timchat.model.Message;
  * Callbacks for the deal-completion dialog. Confirming sends a CONFIRM_TRANSACTION message with
  * amount 0.0, and cancelling only dismisses the dialog.
  */
-class PaymentConfirmListener
+class DealConfirmListener
         implements DialogCallback {
     final ChatActivity chatActivity;
     final MessageDialog confirmDialog;
 
-    PaymentConfirmListener(ChatActivity paramChatActivity, MessageDialog paramDialog) {
+    DealConfirmListener(ChatActivity paramChatActivity, MessageDialog paramDialog) {
         chatActivity = paramChatActivity;
         confirmDialog = paramDialog;
     }
