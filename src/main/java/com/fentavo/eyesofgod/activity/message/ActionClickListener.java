@@ -14,12 +14,12 @@ import com.tencent.qcloud.ui.ChatInput;
 class ActionClickListener implements View.OnClickListener {
     final ChatActivity chatActivity;
 
-    ActionClickListener(ChatActivity paramChatActivity) {
-        chatActivity = paramChatActivity;
+    ActionClickListener(ChatActivity activity) {
+        chatActivity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (chatActivity.getString(R.string.pay_order).equals(AppConfig2.actionType)) {
             chatActivity.requestPaymentMembers();
         } else if (chatActivity.getString(R.string.add_member).equals(AppConfig2.actionType)) {

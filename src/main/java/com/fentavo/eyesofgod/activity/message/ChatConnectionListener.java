@@ -12,8 +12,8 @@ class ChatConnectionListener
      */
     final ChatActivity chatActivity;
 
-    ChatConnectionListener(ChatActivity paramChatActivity) {
-        chatActivity = paramChatActivity;
+    ChatConnectionListener(ChatActivity activity) {
+        chatActivity = activity;
     }
 
     @Override
@@ -22,11 +22,11 @@ class ChatConnectionListener
     }
 
     @Override
-    public void onDisconnected(int paramInt, String paramString) {
+    public void onDisconnected(int code, String desc) {
         chatActivity.toaster.showShortToast("连接断开，正在尝试重连...");
     }
 
     @Override
-    public void onWifiNeedAuth(String paramString) {
+    public void onWifiNeedAuth(String name) {
     }
 }

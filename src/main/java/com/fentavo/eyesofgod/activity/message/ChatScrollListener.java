@@ -6,21 +6,21 @@ class ChatScrollListener implements AbsListView.OnScrollListener {
     private int firstVisibleItem;
     final ChatActivity chatActivity;
 
-    ChatScrollListener(ChatActivity paramChatActivity) {
-        chatActivity = paramChatActivity;
+    ChatScrollListener(ChatActivity activity) {
+        chatActivity = activity;
     }
 
     @Override
-    public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Stores the first visible position so the idle check can tell when the list is at the
         // top.
-        this.firstVisibleItem = paramInt1;
+        this.firstVisibleItem = firstVisibleItem;
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
         // 滚动到顶部时加载更早的消息
-        if ((paramInt == SCROLL_STATE_IDLE) && (this.firstVisibleItem == 0)) {
+        if ((scrollState == SCROLL_STATE_IDLE) && (this.firstVisibleItem == 0)) {
             chatActivity.presenter.getMessage(
                     chatActivity.messages.size() > 0 ? chatActivity.messages.get(0).getMessage() : null);
         }

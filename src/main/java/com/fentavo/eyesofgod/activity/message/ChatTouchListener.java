@@ -10,13 +10,13 @@ import com.tencent.qcloud.ui.ChatInput;
 class ChatTouchListener implements View.OnTouchListener {
     final ChatActivity chatActivity;
 
-    ChatTouchListener(ChatActivity paramChatActivity) {
-        chatActivity = paramChatActivity;
+    ChatTouchListener(ChatActivity activity) {
+        chatActivity = activity;
     }
 
     @Override
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-        switch (paramMotionEvent.getAction()) {
+    public boolean onTouch(View view, MotionEvent event) {
+        switch (event.getAction()) {
             // Touching the list closes both the input panel and the soft keyboard.
             case MotionEvent.ACTION_DOWN:
                 chatActivity.chatInput.setInputMode(ChatInput.InputMode.NONE);

@@ -14,9 +14,9 @@ class DealConfirmListener
     final ChatActivity chatActivity;
     final MessageDialog confirmDialog;
 
-    DealConfirmListener(ChatActivity paramChatActivity, MessageDialog paramDialog) {
-        chatActivity = paramChatActivity;
-        confirmDialog = paramDialog;
+    DealConfirmListener(ChatActivity activity, MessageDialog dialog) {
+        chatActivity = activity;
+        confirmDialog = dialog;
     }
 
     @Override
@@ -26,10 +26,10 @@ class DealConfirmListener
 
     @Override
     public void doConfirm() {
-        Message localMessage = new CustomMessage(CustomMessage.Type.CONFIRM_TRANSACTION, 0.0D);
+        Message message = new CustomMessage(CustomMessage.Type.CONFIRM_TRANSACTION, 0.0D);
         // The presenter is null after back is pressed or the activity is destroyed, so this call
         // relies on the dialog closing before then.
-        chatActivity.presenter.sendMessage(localMessage.getMessage());
+        chatActivity.presenter.sendMessage(message.getMessage());
         confirmDialog.dismiss();
     }
 }

@@ -18,14 +18,14 @@ import java.util.List;
          implements TIMValueCallBack<List<TIMGroupMemberInfo>> {
     final ChatActivity chatActivity;
 
-    PaymentMembersCallback(ChatActivity paramChatActivity) {
-        chatActivity = paramChatActivity;
+    PaymentMembersCallback(ChatActivity activity) {
+        chatActivity = activity;
     }
 
     public void startPayment(List<TIMGroupMemberInfo> memberInfoList)
     {
-        String localServiceUserId = "";
-        String localTargetUserId = "";
+        String intermediaryUserId = "";
+        String beaterUserId = "";
         for (TIMGroupMemberInfo info : memberInfoList) {
             Log.d(TAG, "user: " + info.getUser() + "join time: " + info.getJoinTime() +
                     "role: " + info.getRole());
@@ -34,29 +34,29 @@ import java.util.List;
             // last one wins. If none matches, the extra stays "".
             Long idl = Long.parseLong(info.getUser());
             if (idl < 500) {
-                localServiceUserId = info.getUser();
+                intermediaryUserId = info.getUser();
             }
             else if(idl < 5000) {
-                localTargetUserId = info.getUser();
+                beaterUserId = info.getUser();
             }
         }
 
-        Intent localIntent = new Intent(chatActivity, PayActivity2.class);
-        localIntent.putExtra("order_subject", "魔兽金团(" + chatActivity.groupId + ")");
-        localIntent.putExtra("order_body", "用户(" + AppConfig2.userId + ")付款");
-        localIntent.putExtra("intermediaryUserId", localServiceUserId);
-        localIntent.putExtra("beaterUserId", localTargetUserId);
-        chatActivity.startActivityForResult(localIntent, 500);
+        Intent intent = new Intent(chatActivity, PayActivity2.class);
+        intent.putExtra("order_subject", "魔兽金团(" + chatActivity.groupId + ")");
+        intent.putExtra("order_body", "用户(" + AppConfig2.userId + ")付款");
+        intent.putExtra("intermediaryUserId", intermediaryUserId);
+        intent.putExtra("beaterUserId", beaterUserId);
+        chatActivity.startActivityForResult(intent, 500);
     }
 
     @Override
-    public void onError(int paramInt, String paramString) {
+    public void onError(int code, String desc) {
         chatActivity.toaster.showShortToast("操作失败,请再试一次");
     }
 
     @Override
-    public void onSuccess(List<TIMGroupMemberInfo> paramList) {
-         startPayment(paramList);
+    public void onSuccess(List<TIMGroupMemberInfo> members) {
+         startPayment(members);
     }
     private static final String TAG = "ChatActivity";
 }

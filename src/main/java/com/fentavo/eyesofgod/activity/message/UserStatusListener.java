@@ -12,8 +12,8 @@ import org.greenrobot.eventbus.EventBus;
 class UserStatusListener implements TIMUserStatusListener {
     final ChatActivity chatActivity;
 
-    UserStatusListener(ChatActivity paramChatActivity) {
-        chatActivity = paramChatActivity;
+    UserStatusListener(ChatActivity activity) {
+        chatActivity = activity;
     }
 
     @Override

@@ -43,20 +43,20 @@ public class AdviceAdapter extends BaseAdapter {
     PrefsHelper storage;
     boolean vipUser;
 
-    public AdviceAdapter(Activity paramActivity, HomeFragment paramPayHelper) {
-        this.activity = paramActivity;
-        payHelper = paramPayHelper;
+    public AdviceAdapter(Activity activity, HomeFragment payHelper) {
+        this.activity = activity;
+        this.payHelper = payHelper;
         shownDates = new ArrayList<String>();
         adviceGroups = new ArrayList<DriverAdvice>();
         imageLoader = ImageLoader.getInstance();
-        storage = PrefsHelper.getInstance(paramActivity);
+        storage = PrefsHelper.getInstance(activity);
         LinearInterpolator li = new LinearInterpolator();
 
-        expandAnim = AnimationUtils.loadAnimation(paramActivity, R.anim.arrow_expand);
+        expandAnim = AnimationUtils.loadAnimation(activity, R.anim.arrow_expand);
         expandAnim.setInterpolator(li);
         expandAnim.setFillAfter(true);
 
-        collapseAnim = AnimationUtils.loadAnimation(paramActivity, R.anim.arrow_collapse);
+        collapseAnim = AnimationUtils.loadAnimation(activity, R.anim.arrow_collapse);
         collapseAnim.setInterpolator(li);
         collapseAnim.setFillAfter(true);
     }
@@ -263,12 +263,12 @@ public class AdviceAdapter extends BaseAdapter {
         return adviceGroups.size();
     }
 
-    public Object getItem(int paramInt) {
+    public Object getItem(int position) {
         return null;
     }
 
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
 
     public View getView(final int groupPosition, View convertView, ViewGroup parent) {

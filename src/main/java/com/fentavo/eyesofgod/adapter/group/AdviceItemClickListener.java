@@ -18,11 +18,11 @@ class AdviceItemClickListener implements AdapterView.OnItemClickListener {
     final DriverAdvice group;
     final TextView noReadView;
 
-    AdviceItemClickListener(AdviceAdapter paramAdviceAdapter, MessageAdapter paramMessageAdapter, DriverAdvice paramDriverAdvice, TextView paramTextView) {
-        this.adapter = paramAdviceAdapter;
-        this.childAdapter = paramMessageAdapter;
-        this.group = paramDriverAdvice;
-        this.noReadView = paramTextView;
+    AdviceItemClickListener(AdviceAdapter adapter, MessageAdapter childAdapter, DriverAdvice group, TextView noReadView) {
+        this.adapter = adapter;
+        this.childAdapter = childAdapter;
+        this.group = group;
+        this.noReadView = noReadView;
     }
 
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {

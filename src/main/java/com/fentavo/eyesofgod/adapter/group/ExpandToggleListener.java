@@ -16,16 +16,16 @@ class ExpandToggleListener implements View.OnClickListener {
     final ChildListView childList;
     final MessageAdapter childAdapter;
 
-    ExpandToggleListener(AdviceAdapter paramAdviceAdapter, RelativeLayout paramRelativeLayout, ImageView paramImageView, DriverAdvice paramDriverAdvice, ChildListView paramChildListView, MessageAdapter paramMessageAdapter) {
-        this.adapter = paramAdviceAdapter;
-        this.layout = paramRelativeLayout;
-        this.arrow = paramImageView;
-        this.group = paramDriverAdvice;
-        this.childList = paramChildListView;
-        this.childAdapter = paramMessageAdapter;
+    ExpandToggleListener(AdviceAdapter adapter, RelativeLayout layout, ImageView arrow, DriverAdvice group, ChildListView childList, MessageAdapter childAdapter) {
+        this.adapter = adapter;
+        this.layout = layout;
+        this.arrow = arrow;
+        this.group = group;
+        this.childList = childList;
+        this.childAdapter = childAdapter;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (layout.isShown()) {
             layout.setVisibility(View.GONE);
             arrow.startAnimation(adapter.collapseAnim);

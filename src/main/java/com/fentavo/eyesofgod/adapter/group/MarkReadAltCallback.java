@@ -9,17 +9,17 @@ import retrofit2.Response;
 class MarkReadAltCallback implements Callback<ResponseBody>
 {
     final MarkReadAltRunnable markReadAlt;
-    MarkReadAltCallback(MarkReadAltRunnable paramMarkReadAltCallback) {
-        markReadAlt = paramMarkReadAltCallback;
+    MarkReadAltCallback(MarkReadAltRunnable runnable) {
+        markReadAlt = runnable;
     }
 
     @Override
-    public void onFailure(Call<ResponseBody> paramCall, Throwable paramThrowable) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
 
     }
 
     @Override
-    public void onResponse(Call<ResponseBody> paramCall, Response<ResponseBody> paramResponse) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
     }
 }

@@ -14,9 +14,9 @@ class MarkReadAltRunnable implements  Runnable
 
     final int position;
 
-    MarkReadAltRunnable(AdviceItemClickListener paramAdviceItemClickListener, int paramInt) {
-        this.listener = paramAdviceItemClickListener;
-        this.position = paramInt;
+    MarkReadAltRunnable(AdviceItemClickListener listener, int position) {
+        this.listener = listener;
+        this.position = position;
     }
 
     public void run()

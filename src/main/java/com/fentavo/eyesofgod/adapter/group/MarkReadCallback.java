@@ -16,13 +16,13 @@ class MarkReadCallback implements Callback<ResponseBody>
     }
 
     @Override
-    public void onFailure(Call<ResponseBody> paramCall, Throwable paramThrowable)
+    public void onFailure(Call<ResponseBody> call, Throwable t)
     {
 
     }
 
     @Override
-    public void onResponse(Call<ResponseBody> paramCall, Response<ResponseBody> paramResponse) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
     }
 }

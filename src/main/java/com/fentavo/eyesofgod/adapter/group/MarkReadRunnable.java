@@ -12,9 +12,9 @@ class MarkReadRunnable implements Runnable {
     final AdviceItemClickListener listener;
     final int position;
 
-    MarkReadRunnable(AdviceItemClickListener paramAdviceItemClickListener, int paramInt) {
-        this.listener = paramAdviceItemClickListener;
-        this.position = paramInt;
+    MarkReadRunnable(AdviceItemClickListener listener, int position) {
+        this.listener = listener;
+        this.position = position;
     }
 
     public void run() {

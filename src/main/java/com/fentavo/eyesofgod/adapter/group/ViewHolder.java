@@ -20,7 +20,7 @@ class ViewHolder {
     ChildListView childList;          // Listview of child articles
     final AdviceAdapter owner;        // Reference to outer adapter
 
-    ViewHolder(AdviceAdapter paramAdviceAdapter) {
-        owner = paramAdviceAdapter;
+    ViewHolder(AdviceAdapter adapter) {
+        owner = adapter;
     }
 }
