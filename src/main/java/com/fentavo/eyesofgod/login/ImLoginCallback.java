@@ -24,9 +24,9 @@ final class ImLoginCallback implements TIMCallBack {
         this.context = context;
     }
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String desc) {
         // 登录失败
-        LogUtils.logInfo("TAG", "TIM登录失败:" + i + " ," + s);
+        LogUtils.logInfo("TAG", "TIM登录失败:" + code + " ," + desc);
     }
     @Override
     public void onSuccess() {

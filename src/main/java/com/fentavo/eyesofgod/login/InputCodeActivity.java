@@ -103,10 +103,8 @@ public class InputCodeActivity extends BaseActivity implements View.OnClickListe
         // Resend stays disabled until the countdown handler allows it.
         resendLayout.setEnabled(false);
         titleText.setText("输入验证码");
-        resendText.setText((new StringBuilder("重发(")).append(countdown).append("S)")
-                .toString());
-        hintText.setText((new StringBuilder("验证码已发送至手机号："))
-                .append(phone).append(",请注意查收。验证码每天最多发送5次").toString());
+        resendText.setText("重发(" + countdown + "S)");
+        hintText.setText("验证码已发送至手机号：" + phone + ",请注意查收。验证码每天最多发送5次");
         if (isRegisterCode) {
             purpose = "register";
         } else {

@@ -213,8 +213,7 @@ public class RegisterCheckPhoneActivity extends BaseActivity implements TextWatc
         // nationCode is still fixed below.
         if (requestCode == 0 && resultCode == 1) {
             nation = (Nation) data.getSerializableExtra("nation");
-            nationText.setText((new StringBuilder(nation.getNationName()))
-                    .append("(").append(nation.getNationNum()).append(")").toString());
+            nationText.setText(nation.getNationName() + "(" + nation.getNationNum() + ")");
         }
     }
 

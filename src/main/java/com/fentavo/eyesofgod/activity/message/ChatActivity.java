@@ -494,7 +494,7 @@ public class ChatActivity extends BaseActivity implements ChatView, View.OnClick
         if(code == 10007){
             toaster.showLongToast("您已经被移出本聊天室，聊天室关闭");
             EventBus.getDefault().post(new DeleteGroupEvent(groupId));
-            ChatActivity.this.onBackPressed();
+            onBackPressed();
         }else if (code == 6200){
             toaster.showShortToast("请求时没有网络，请等网络恢复后重试");
         }else{

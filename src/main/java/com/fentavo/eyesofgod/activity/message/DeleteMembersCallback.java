@@ -20,8 +20,8 @@ class DeleteMembersCallback implements TIMValueCallBack<List<TIMGroupMemberResul
 	}
 
 	@Override
-	public void onError(int i, String s) {
-        Log.d("ChatActivity", "deleteGroupMember code: " + i + " desc: " + s);
+	public void onError(int code, String desc) {
+        Log.d("ChatActivity", "deleteGroupMember code: " + code + " desc: " + desc);
         activity.toaster.showShortToast("操作失败");
         UiUtils.dismissLoading();
 	}

@@ -22,8 +22,8 @@ class GroupMembersCallback implements TIMValueCallBack<List<TIMGroupMemberInfo>>
 	}
 
 	@Override
-	public void onError(int i, String s) {
-        Log.d("ChatActivity", "getGroupMembers code: " + i + " desc: " + s);
+	public void onError(int code, String desc) {
+        Log.d("ChatActivity", "getGroupMembers code: " + code + " desc: " + desc);
         activity.toaster.showShortToast("操作失败");
         UiUtils.dismissLoading();
 	}

@@ -36,18 +36,18 @@ class CreateGroupCallback implements TIMValueCallBack<String> {
     }
 
     @Override
-    public void onSuccess(String s) {
-        onGroupCreated(s);
+    public void onSuccess(String groupId) {
+        onGroupCreated(groupId);
     }
 
     /**
      * Requests the owner change and opens the chat at once, without waiting for the owner change
      * to finish.
      */
-    public void onGroupCreated(String  s) {
-        Log.d("GodGroupAdapter", "create group succ, groupId:" + s);
-        adapter.modifyOwner(s, userId);
-        ChatActivity.start(adapter.context, s, groupName, TIMConversationType.Group, true);
+    public void onGroupCreated(String groupId) {
+        Log.d("GodGroupAdapter", "create group succ, groupId:" + groupId);
+        adapter.modifyOwner(groupId, userId);
+        ChatActivity.start(adapter.context, groupId, groupName, TIMConversationType.Group, true);
         UiUtils.dismissLoading();
     }
 }

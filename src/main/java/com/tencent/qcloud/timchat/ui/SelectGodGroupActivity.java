@@ -99,12 +99,12 @@ public class SelectGodGroupActivity extends BaseActivity implements View.OnClick
         // Only one user is ever invited per call, into the group held in identify.
         TIMGroupManager.getInstance().inviteGroupMember(identify, selectUsers, new TIMValueCallBack<List<TIMGroupMemberResult>>() {
             @Override
-            public void onError(int i, String s) {
-                Log.d(tag, "inviteGroupMember error code:" + i+", desc:" + s);
-                if(i == 10014){
+            public void onError(int code, String desc) {
+                Log.d(tag, "inviteGroupMember error code:" + code+", desc:" + desc);
+                if(code == 10014){
                     toastUtil.showShortToast("群已满员，无法将该用户加入群组");
                 }else{
-                    toastUtil.showShortToast("添加失败："+i);
+                    toastUtil.showShortToast("添加失败："+code);
                 }
             }
 
