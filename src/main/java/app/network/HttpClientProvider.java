@@ -21,7 +21,7 @@ public class HttpClientProvider {
                             .readTimeout(10, TimeUnit.SECONDS)
                             .writeTimeout(10, TimeUnit.SECONDS)
                             .cache(cache);
-                    if (com.fentavo.eyesofgod.AppConfig.enabled) {
+                    if (com.fentavo.eyesofgod.AppConfig.debugLog) {
                         LoggingInterceptor loggingInterceptor = new LoggingInterceptor();
                         loggingInterceptor.setLevel(LogLevel.BODY);
                         builder.addInterceptor(loggingInterceptor);

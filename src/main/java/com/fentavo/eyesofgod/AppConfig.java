@@ -5,7 +5,7 @@ package com.fentavo.eyesofgod;
  */
 public class AppConfig {
 	// 调试日志开关（含网络请求与应答的全文），发布版本保持关闭
-	public static boolean enabled = false;
+	public static boolean debugLog = false;
 
 	public static String loginKey = "fentavo_login";
 	public static String loginKeyAlias = "fentavo_login";

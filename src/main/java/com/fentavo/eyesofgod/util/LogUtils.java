@@ -13,9 +13,9 @@ public class LogUtils {
 	 * @param info
 	 */
 	public static void logInfo(String tag, String info) {
-		// Nothing is logged unless AppConfig.enabled is true; a null info throws only when logging
+		// Nothing is logged unless AppConfig.debugLog is true; a null info throws only when logging
 		// is on.
-		if (AppConfig.enabled) {
+		if (AppConfig.debugLog) {
 			int strLen = info.length();
 			int maxLen = 2000;
 			if (strLen > maxLen) {

@@ -34,12 +34,12 @@ public class JsonAndLogUtilsTest extends AppTest {
         for (int i = 0; i < 4500; i++) {
             s.append((char) ('a' + i % 26));
         }
-        AppConfig.enabled = true;
+        AppConfig.debugLog = true;
         try {
             LogUtils.logInfo("chunks", s.toString());
             LogUtils.logInfo("whole", s.substring(0, 2000));
         } finally {
-            AppConfig.enabled = false;
+            AppConfig.debugLog = false;
         }
         List<ShadowLog.LogItem> lines = ShadowLog.getLogsForTag("chunks");
         assertEquals(3, lines.size());
